@@ -1,0 +1,5 @@
+// Stand-in for the Yandex Mobile Ads SDK (not served): no ad network exists here.
+package com.yandex.mobile.ads.common;
+
+public class AdError {
+}

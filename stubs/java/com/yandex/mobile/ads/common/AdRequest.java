@@ -1,0 +1,10 @@
+// Stand-in for the Yandex Mobile Ads SDK (not served): no ad network exists here.
+package com.yandex.mobile.ads.common;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Yandex Mobile Ads SDK (not served): no ad network exists here.
+package com.yandex.mobile.ads.rewarded;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.yandex.mobile.ads.common.AdError;
+import com.yandex.mobile.ads.common.ImpressionData;
+
+public interface RewardedAdEventListener {
+    void onAdShown();
+
+    void onAdFailedToShow(@NonNull AdError adError);
+
+    void onAdDismissed();
+
+    void onAdClicked();
+
+    void onAdImpression(@Nullable ImpressionData impressionData);
+
+    void onRewarded(@NonNull Reward reward);
+}
