@@ -218,7 +218,7 @@ public class ExportFragment extends AppCompatDialogFragment {
                     // by one along with the server call.
                     SkinData data = mDatabase.queryBuilder().where(SkinDataDao.Properties.Id.eq(mPosition)).unique();
                     if (data == null) {
-                        mDatabase.insertOrReplace(new SkinData((long) mPosition, mName, 0, 0, false, false, false, false, true));
+                        mDatabase.insertOrReplace(new SkinData((long) mPosition, mName, 0, 0, false, false, true, false, false));
                         ControllerApi.setInstalls(mPosition);
                         mInstalls++;
                     } else if (!data.getServerInstall()){
@@ -233,7 +233,7 @@ public class ExportFragment extends AppCompatDialogFragment {
                     InstallSkinToMine.Install(getContext(), mMainBitmap);
                     SkinData data = mDatabase.queryBuilder().where(SkinDataDao.Properties.Id.eq(mPosition)).unique();
                     if (data == null) {
-                        mDatabase.insertOrReplace(new SkinData((long) mPosition, mName, 0, 0, false, false, false, false, true));
+                        mDatabase.insertOrReplace(new SkinData((long) mPosition, mName, 0, 0, false, false, true, false, false));
                         ControllerApi.setInstalls(mPosition);
                         mInstalls++;
                     } else if (!data.getServerInstall()){
