@@ -1,0 +1,9 @@
+package com.pelravo.skmine.topsfm.eventbus;
+
+public class UpdateFavorites {
+    public int message;
+
+    public UpdateFavorites(int message) {
+        this.message = message;
+    }
+}
