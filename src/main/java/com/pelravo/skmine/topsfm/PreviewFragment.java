@@ -134,7 +134,7 @@ public class PreviewFragment extends AppCompatDialogFragment {
         View view = inflater.inflate(R.layout.fragment, container, false);
 
         if (ActivityCompat.checkSelfPermission(requireActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionManager.writeExternalPermission(requireActivity());
+            PermissionManager.setWriteExternalPermission(requireActivity());
         }
 
         likes_count = view.findViewById(R.id.textView3);
@@ -415,7 +415,7 @@ public class PreviewFragment extends AppCompatDialogFragment {
             public void onChanged(Bitmap bitmap) {
                 if (bitmap!=null){
                     mMainBitmap = bitmap;
-                    mRenderer.updateTextureExtras(bitmap);
+                    mRenderer.updateTexture(bitmap);
                     textView.setText(text);
                     progressBar.setVisibility(View.GONE);
 
