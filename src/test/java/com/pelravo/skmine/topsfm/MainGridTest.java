@@ -1,12 +1,22 @@
 package com.pelravo.skmine.topsfm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,5 +42,61 @@ public class MainGridTest {
         Intent preview = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(7, preview.getIntExtra("pos", -1));
+    }
+
+    @Test
+    public void miniTopTapsOpenTheirSkinCountDownAndEveryFifthDrawsANewSample() {
+        MainActivity main = AppDriver.launchToMain().get();
+        RecyclerView top = main.findViewById(R.id.topgv);
+        TextView counter = main.findViewById(R.id.textView15);
+        List<String> sample = names(top);
+        assertEquals(30, sample.size());
+        assertEquals("5", counter.getText().toString());
+        for (int tap = 0; tap < 5; tap++) {
+            if (tap == 4) assertEquals("the same sample until the fifth tap", sample, names(top));
+            AppDriver.tap(top, tap);
+            long id = Shadows.shadowOf(main).getNextStartedActivity().getIntExtra("pos", -1);
+            assertEquals(sample.get(tap), MyApp.getDaoSession().getSkinDataDao().load(id).getName());
+            assertEquals("43215".substring(tap, tap + 1), counter.getText().toString());
+        }
+        AppDriver.await("a new sample", () -> top.getAdapter().getItemCount() == 30);
+        assertNotEquals(sample, names(top));
+    }
+
+    @Test
+    public void fastScrollerShowsForALongGridAndDraggingItsHandleMovesTheGrid() {
+        MainActivity main = AppDriver.launchToMain().get();
+        RecyclerView grid = main.findViewById(R.id.gv);
+        RecyclerViewFastScroller scroller = main.findViewById(R.id.fast_scroller);
+        assertEquals(View.VISIBLE, scroller.getVisibility());
+        View handle = scroller.findViewById(R.id.fastscroller_handle);
+        TextView bubble = scroller.findViewById(R.id.fastscroller_bubble);
+        float x = handle.getX() + handle.getWidth() / 2f;
+        touch(scroller, MotionEvent.ACTION_DOWN, x, 0);
+        assertTrue("thumbnails locked while dragging", MyApp.getPicassoHolderLocker());
+        touch(scroller, MotionEvent.ACTION_MOVE, x, scroller.getHeight() / 2f);
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        assertEquals("20", bubble.getText().toString());
+        touch(scroller, MotionEvent.ACTION_UP, x, scroller.getHeight() / 2f);
+        assertFalse("thumbnails unlocked after the drag", MyApp.getPicassoHolderLocker());
+        assertEquals(View.INVISIBLE, bubble.getVisibility());
+        assertEquals(20, ((GridLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    /** The names the mini top shows, item by item. */
+    private static List<String> names(RecyclerView top) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < top.getAdapter().getItemCount(); i++) {
+            top.scrollToPosition(i);
+            AppDriver.idle();
+            names.add(((TextView) top.getLayoutManager().findViewByPosition(i).findViewById(R.id.textView4)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        AppDriver.idle();
     }
 }

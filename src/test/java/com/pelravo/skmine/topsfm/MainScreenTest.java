@@ -1,0 +1,131 @@
+package com.pelravo.skmine.topsfm;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallException;
+import com.pelravo.skmine.topsfm.eventbus.UpdateFavorites;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main screen's rate prompt, exit dialog, favourites badge and in-app update check. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Before
+    public void setUp() {
+        AppDriver.reset();
+    }
+
+    /** The next started activity with this action, skipping others (the permission request). */
+    private static Intent started(MainActivity main, String action) {
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (action.equals(next.getAction())) return next;
+        }
+        return null;
+    }
+
+    private static DialogFragment ratePrompt(MainActivity main) {
+        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("rate_fragment");
+    }
+
+    @Test
+    public void ratePromptComesAfterFortySecondsAndYesOpensTheStorePage() {
+        MainActivity main = AppDriver.launchToMain().get();
+        AppDriver.idleFor(39_000);
+        assertNull(ratePrompt(main));
+        AppDriver.idleFor(1000);
+        DialogFragment prompt = ratePrompt(main);
+        assertTrue(prompt.getDialog().isShowing());
+        prompt.requireView().findViewById(R.id.rateyes).performClick();
+        AppDriver.idle();
+        Intent store = started(main, Intent.ACTION_VIEW);
+        assertEquals("https://play.google.com/store/apps/details?id=com.pelravo.skmine.topsfm",
+                String.valueOf(store.getData()));
+        assertTrue(MyApp.getSharedPreferences().getBoolean("rate_check", false));
+        assertNull(ratePrompt(main));
+    }
+
+    @Test
+    public void ratePromptNoOnlyClosesAndARatedAppIsNotAskedAgain() {
+        MainActivity main = AppDriver.launchToMain().get();
+        AppDriver.idleFor(40_000);
+        ratePrompt(main).requireView().findViewById(R.id.rateno).performClick();
+        AppDriver.idle();
+        assertNull(ratePrompt(main));
+        assertNull(started(main, Intent.ACTION_VIEW));
+        assertFalse(MyApp.getSharedPreferences().getBoolean("rate_check", false));
+
+        MyApp.getSharedPreferences().edit().putBoolean("rate_check", true).commit();
+        MainActivity again = AppDriver.launchToMain().get();
+        AppDriver.idleFor(60_000);
+        assertNull(ratePrompt(again));
+    }
+
+    @Test
+    public void backOpensTheExitDialogAndItsBackButtonClosesIt() {
+        MainActivity main = AppDriver.launchToMain().get();
+        main.onBackPressed();
+        AppDriver.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(main.isFinishing());
+        View back = ((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE);
+        assertEquals(main.getString(R.string.back), ((TextView) back).getText().toString());
+        back.performClick();
+        AppDriver.idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(main.isFinishing());
+    }
+
+    /** The badge's view is made anew on each update. */
+    private static TextView badge(MenuItem item) {
+        return item.getActionView().findViewById(com.mikepenz.actionitembadge.library.R.id.menu_badge);
+    }
+
+    @Test
+    public void favouritesBadgeShowsTheCountAndNoneAtZero() {
+        MyApp.getSharedPreferences().edit().putInt("count_favorites1122", 3).commit();
+        MainActivity main = AppDriver.launchToMain().get();
+        MenuItem favourites = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.favorite_activity);
+        TextView badge = badge(favourites);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
+
+        MyApp.getSharedPreferences().edit().putInt("count_favorites1122", 0).commit();
+        EventBus.getDefault().postSticky(new UpdateFavorites(1)); // as the preview does after an unlike
+        AppDriver.idle();
+        assertEquals(View.GONE, badge(favourites).getVisibility());
+    }
+
+    @Test
+    public void updateCheckWithoutAStoreOffersNothing() {
+        MainActivity main = AppDriver.launchToMain().get();
+        AppDriver.idleFor(5000);
+        // The library keeps one manager per process: the one the main screen asked.
+        Task<AppUpdateInfo> info = AppUpdateManagerFactory.create(main).getAppUpdateInfo();
+        AppDriver.await("the update check", info::isComplete);
+        assertTrue(info.getException() instanceof InstallException);
+        assertNull("no update flow", shadowOf(main).getLastIntentSenderRequest());
+        assertNull(started(main, Intent.ACTION_VIEW));
+        assertFalse(main.isFinishing());
+    }
+}
