@@ -174,7 +174,8 @@ public class LoadActivity extends AppCompatActivity {
     /**
      * The bands are 0–6, 7–12, 13–15 and 16 and over. The two lower bands turn analytics and
      * AppMetrica off and pass false to both ad flags. The upper bands pass the stored consent and
-     * turn AppMetrica on. A negative age matches no band, but ad setup below still runs.
+     * turn analytics and AppMetrica on. A negative age matches no band, but ad setup below still
+     * runs.
      */
     public void maXrateCheck(int userAge) {
 
@@ -217,6 +218,7 @@ public class LoadActivity extends AppCompatActivity {
 
             //App Analytics
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+            mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
 
             //Yandex Mobile ADS
@@ -233,6 +235,7 @@ public class LoadActivity extends AppCompatActivity {
 
             //App Analytics
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+            mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
 
             //Yandex Mobile ADS
