@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -38,6 +39,11 @@ public class MainGridTest {
         MainActivity main = AppDriver.launchToMain().get();
         assertEquals("40 skins", String.valueOf(((Toolbar) main.findViewById(R.id.toolbar)).getSubtitle()));
         RecyclerView grid = main.findViewById(R.id.gv);
+        ImageView thumbnail = grid.getChildAt(0).findViewById(R.id.skinImage);
+        AppDriver.await("a thumbnail from the server", () -> {
+            AppDriver.idleFor(200);
+            return thumbnail.getDrawable() != null;
+        });
         AppDriver.tap(grid, 7);
         Intent preview = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
