@@ -61,16 +61,9 @@ public class AgeConsentTest {
         assertEquals(band, metrica, AppMetrica.isDataSendingEnabled());
     }
 
-    private static void press(View dialog, int id) {
-        dialog.findViewById(id).performClick();
-        AppDriver.idle();
-    }
-
-    /** The splash fills the table on a pool thread: let it end before the next test's app starts. */
     @After
     public void tearDown() {
-        AppDriver.await("the skin table", () -> MyApp.getDaoSession().getSkinDataDao().count() == 40
-                && !MyApp.getSharedPreferences().getBoolean("first_launch1122", true));
+        AppDriver.awaitSplashWork();
     }
 
     @Test
@@ -81,7 +74,7 @@ public class AgeConsentTest {
         View consentBlock = dialog.findViewById(R.id.consent_layout);
         assertEquals(View.GONE, consentBlock.getVisibility());
 
-        press(dialog, R.id.nextbutton); // policy box unticked
+        AppDriver.click(dialog, R.id.nextbutton); // policy box unticked
         assertEquals(splash.getString(R.string.ppageenotif), ShadowToast.getTextOfLatestToast());
         ageDialog(splash);
 
@@ -89,12 +82,12 @@ public class AgeConsentTest {
         ((SeekBar) dialog.findViewById(R.id.age_seekbar)).setProgress(14);
         assertEquals("14", ((TextView) dialog.findViewById(R.id.textView6)).getText().toString());
         assertEquals(View.VISIBLE, consentBlock.getVisibility());
-        press(dialog, R.id.nextbutton); // no consent radio picked
+        AppDriver.click(dialog, R.id.nextbutton); // no consent radio picked
         ageDialog(splash);
         assertFalse(prefs.contains("private_check1122"));
 
-        press(dialog, R.id.radioButton);
-        press(dialog, R.id.nextbutton);
+        AppDriver.click(dialog, R.id.radioButton);
+        AppDriver.click(dialog, R.id.nextbutton);
         assertNull(splash.getSupportFragmentManager().findFragmentByTag("age_change"));
         assertEquals(14, prefs.getInt("user_age1122", 0));
         assertTrue(prefs.getBoolean("private_check1122", false));
@@ -113,7 +106,7 @@ public class AgeConsentTest {
         ((CheckBox) dialog.findViewById(R.id.checkBox)).setChecked(true);
         ((SeekBar) dialog.findViewById(R.id.age_seekbar)).setProgress(12);
         assertEquals(View.GONE, dialog.findViewById(R.id.consent_layout).getVisibility());
-        press(dialog, R.id.nextbutton);
+        AppDriver.click(dialog, R.id.nextbutton);
         assertEquals(12, prefs.getInt("user_age1122", 0));
         assertTrue(prefs.getBoolean("private_check1122", false));
         assertFalse(prefs.getBoolean("consent1122", true));

@@ -18,22 +18,15 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.pelravo.skmine.topsfm.api.Api;
-import com.pelravo.skmine.topsfm.api.ApiClient;
-import com.pelravo.skmine.topsfm.api.SkinsInfoData;
 import com.pelravo.skmine.topsfm.viewm.PrevView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -59,31 +52,31 @@ public class ExportTest {
 
     /** A resumed preview left behind would keep observing the pack LiveData of later tests. */
     @Test
-    public void installAsPackOpensThePackInAChooserAndCountsOncePerRow() throws IOException {
+    public void installAsPackOpensThePackInAChooserAndCountsOncePerRow() {
         DialogFragment export = openExport(36);
         assertEquals(View.GONE, export.requireView().findViewById(R.id.custom).getVisibility());
-        int installs = Integer.parseInt(serverCounts(36).installs);
+        int installs = Integer.parseInt(AppDriver.serverCounts(MyConfig.SERVER_DATABASE, 36).installs);
 
-        dialogClick(export, R.id.original);
+        AppDriver.click(export.requireView(), R.id.original);
         Intent chooser = shadowOf(preview.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/x-mcpack", view.getType());
         assertEquals("com.pelravo.skmine.topsfm.provider", view.getData().getAuthority());
-        assertEquals(installs + 1, Integer.parseInt(serverCounts(36).installs));
+        assertEquals(installs + 1, Integer.parseInt(AppDriver.serverCounts(MyConfig.SERVER_DATABASE, 36).installs));
         MyApp.getDaoSession().getSkinDataDao().detachAll();
         assertTrue("stored", MyApp.getDaoSession().getSkinDataDao().load(36L).getServerInstall());
 
-        dialogClick(export, R.id.original);
+        AppDriver.click(export.requireView(), R.id.original);
         assertNotNull("a second pack opens", shadowOf(preview.get()).getNextStartedActivity());
-        assertEquals(installs + 1, Integer.parseInt(serverCounts(36).installs));
+        assertEquals(installs + 1, Integer.parseInt(AppDriver.serverCounts(MyConfig.SERVER_DATABASE, 36).installs));
     }
 
     @Test
     public void packHoldsManifestSkinsLanguageFileAndTheSkinPng() throws Exception {
         DialogFragment export = openExport(37);
-        dialogClick(export, R.id.original);
+        AppDriver.click(export.requireView(), R.id.original);
         Intent view = shadowOf(preview.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Map<String, byte[]> zip = new HashMap<>();
         try (ZipInputStream in = new ZipInputStream(preview.get().getContentResolver().openInputStream(view.getData()))) {
@@ -107,15 +100,15 @@ public class ExportTest {
     }
 
     @Test
-    public void saveToGalleryStoresThePngShowsTheToastAndCountsOncePerRow() throws IOException {
+    public void saveToGalleryStoresThePngShowsTheToastAndCountsOncePerRow() {
         DialogFragment export = openExport(38);
-        int downloads = Integer.parseInt(serverCounts(38).downloads);
+        int downloads = Integer.parseInt(AppDriver.serverCounts(MyConfig.SERVER_DATABASE, 38).downloads);
         ShadowContentResolver resolver = shadowOf(preview.get().getContentResolver());
         resolver.setNextDatabaseIdForInserts(0);
         ByteArrayOutputStream stored = new ByteArrayOutputStream();
         resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), stored);
 
-        dialogClick(export, R.id.gallery);
+        AppDriver.click(export.requireView(), R.id.gallery);
         ContentValues values = resolver.getInsertStatements().get(0).getContentValues();
         assertEquals("image/png", values.getAsString(MediaStore.Images.Media.MIME_TYPE));
         assertEquals("Skin 38.png", values.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
@@ -124,14 +117,14 @@ public class ExportTest {
                 .findFragmentByTag("toast_fragment");
         assertEquals("Skin saved to the gallery",
                 ((TextView) toast.requireView().findViewById(R.id.textView)).getText().toString());
-        assertEquals(downloads + 1, Integer.parseInt(serverCounts(38).downloads));
+        assertEquals(downloads + 1, Integer.parseInt(AppDriver.serverCounts(MyConfig.SERVER_DATABASE, 38).downloads));
 
         toast.requireView().performClick();
         AppDriver.idle();
         assertNull(preview.get().getSupportFragmentManager().findFragmentByTag("toast_fragment"));
-        dialogClick(export, R.id.gallery);
+        AppDriver.click(export.requireView(), R.id.gallery);
         assertEquals(2, resolver.getInsertStatements().size());
-        assertEquals(downloads + 1, Integer.parseInt(serverCounts(38).downloads));
+        assertEquals(downloads + 1, Integer.parseInt(AppDriver.serverCounts(MyConfig.SERVER_DATABASE, 38).downloads));
     }
 
     /** From the splash to the grid, a tap on the skin, its bitmap shown, then the preview's install button. */
@@ -148,21 +141,8 @@ public class ExportTest {
         return export;
     }
 
-    private void dialogClick(DialogFragment dialog, int id) {
-        dialog.requireView().findViewById(id).performClick();
-        AppDriver.idle();
-    }
-
     private Bitmap shownSkin() {
         return new ViewModelProvider(preview.get()).get(PrevView.class).getMainBitmap().getValue();
-    }
-
-    /** The server's counts for a skin once every call the app made has been answered. */
-    private static SkinsInfoData serverCounts(int id) throws IOException {
-        Dispatcher calls = ((OkHttpClient) ApiClient.getApiClient().callFactory()).dispatcher();
-        AppDriver.await("the server calls", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        return ApiClient.getApiClient().create(Api.class)
-                .getData("get", String.valueOf(id), MyConfig.SERVER_DATABASE).execute().body();
     }
 
     private static JSONObject json(Map<String, byte[]> zip, String name) throws Exception {

@@ -3,11 +3,9 @@ package com.pelravo.skmine.topsfm;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -34,10 +32,10 @@ public class FavouritesTest {
         AppDriver.click(preview.get(), R.id.imageButton3);
         back(preview, main);
         assertEquals(View.VISIBLE, heart(grid, 34));
-        assertEquals(View.VISIBLE, badge(main.get()).getVisibility());
-        assertEquals("1", badge(main.get()).getText().toString());
+        assertEquals(View.VISIBLE, AppDriver.badge(main.get()).getVisibility());
+        assertEquals("1", AppDriver.badge(main.get()).getText().toString());
 
-        favourites(main.get()).getActionView().performClick();
+        AppDriver.favourites(main.get()).getActionView().performClick();
         ActivityController<FavoriteActivity> favourites = open(main, FavoriteActivity.class);
         RecyclerView list = favourites.get().findViewById(R.id.gv);
         AppDriver.await("the liked skin", () -> list.getAdapter().getItemCount() == 1);
@@ -53,16 +51,7 @@ public class FavouritesTest {
         AppDriver.await("an empty list", () -> list.getAdapter().getItemCount() == 0);
         back(favourites, main);
         assertEquals(View.INVISIBLE, heart(grid, 34));
-        assertEquals(View.GONE, badge(main.get()).getVisibility());
-    }
-
-    private static MenuItem favourites(MainActivity main) {
-        return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.favorite_activity);
-    }
-
-    /** The count on the favourites icon (ActionItemBadge puts a new action view in on each update). */
-    private static TextView badge(MainActivity main) {
-        return favourites(main).getActionView().findViewById(com.mikepenz.actionitembadge.library.R.id.menu_badge);
+        assertEquals(View.GONE, AppDriver.badge(main.get()).getVisibility());
     }
 
     /** The activity the given one started, shown over it. */
@@ -83,8 +72,6 @@ public class FavouritesTest {
     }
 
     private static int heart(RecyclerView grid, int position) {
-        grid.scrollToPosition(position);
-        AppDriver.idle();
-        return grid.getLayoutManager().findViewByPosition(position).findViewById(R.id.likeimg).getVisibility();
+        return AppDriver.row(grid, position).findViewById(R.id.likeimg).getVisibility();
     }
 }

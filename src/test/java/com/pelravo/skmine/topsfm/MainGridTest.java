@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +15,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -45,9 +43,7 @@ public class MainGridTest {
             return thumbnail.getDrawable() != null;
         });
         AppDriver.tap(grid, 7);
-        Intent preview = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(7, preview.getIntExtra("pos", -1));
+        assertEquals(7, AppDriver.previewStarted(main));
     }
 
     @Test
@@ -55,18 +51,20 @@ public class MainGridTest {
         MainActivity main = AppDriver.launchToMain().get();
         RecyclerView top = main.findViewById(R.id.topgv);
         TextView counter = main.findViewById(R.id.textView15);
-        List<String> sample = names(top);
+        List<String> sample = AppDriver.texts(top, R.id.textView4);
         assertEquals(30, sample.size());
         assertEquals("5", counter.getText().toString());
         for (int tap = 0; tap < 5; tap++) {
-            if (tap == 4) assertEquals("the same sample until the fifth tap", sample, names(top));
+            if (tap == 4) {
+                assertEquals("the same sample until the fifth tap", sample, AppDriver.texts(top, R.id.textView4));
+            }
             AppDriver.tap(top, tap);
             long id = Shadows.shadowOf(main).getNextStartedActivity().getIntExtra("pos", -1);
             assertEquals(sample.get(tap), MyApp.getDaoSession().getSkinDataDao().load(id).getName());
             assertEquals("43215".substring(tap, tap + 1), counter.getText().toString());
         }
         AppDriver.await("a new sample", () -> top.getAdapter().getItemCount() == 30);
-        assertNotEquals(sample, names(top));
+        assertNotEquals(sample, AppDriver.texts(top, R.id.textView4));
     }
 
     @Test
@@ -87,17 +85,6 @@ public class MainGridTest {
         assertFalse("thumbnails unlocked after the drag", MyApp.getPicassoHolderLocker());
         assertEquals(View.INVISIBLE, bubble.getVisibility());
         assertEquals(20, ((GridLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition());
-    }
-
-    /** The names the mini top shows, item by item. */
-    private static List<String> names(RecyclerView top) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < top.getAdapter().getItemCount(); i++) {
-            top.scrollToPosition(i);
-            AppDriver.idle();
-            names.add(((TextView) top.getLayoutManager().findViewByPosition(i).findViewById(R.id.textView4)).getText().toString());
-        }
-        return names;
     }
 
     private static void touch(View view, int action, float x, float y) {

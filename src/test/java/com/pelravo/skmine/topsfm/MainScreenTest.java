@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.tasks.Task;
@@ -55,8 +53,7 @@ public class MainScreenTest {
         AppDriver.idleFor(1000);
         DialogFragment prompt = ratePrompt(main);
         assertTrue(prompt.getDialog().isShowing());
-        prompt.requireView().findViewById(R.id.rateyes).performClick();
-        AppDriver.idle();
+        AppDriver.click(prompt.requireView(), R.id.rateyes);
         Intent store = started(main, Intent.ACTION_VIEW);
         assertEquals("https://play.google.com/store/apps/details?id=com.pelravo.skmine.topsfm",
                 String.valueOf(store.getData()));
@@ -68,8 +65,7 @@ public class MainScreenTest {
     public void ratePromptNoOnlyClosesAndARatedAppIsNotAskedAgain() {
         MainActivity main = AppDriver.launchToMain().get();
         AppDriver.idleFor(40_000);
-        ratePrompt(main).requireView().findViewById(R.id.rateno).performClick();
-        AppDriver.idle();
+        AppDriver.click(ratePrompt(main).requireView(), R.id.rateno);
         assertNull(ratePrompt(main));
         assertNull(started(main, Intent.ACTION_VIEW));
         assertFalse(MyApp.getSharedPreferences().getBoolean("rate_check", false));
@@ -96,24 +92,18 @@ public class MainScreenTest {
         assertFalse(main.isFinishing());
     }
 
-    /** The badge's view is made anew on each update. */
-    private static TextView badge(MenuItem item) {
-        return item.getActionView().findViewById(com.mikepenz.actionitembadge.library.R.id.menu_badge);
-    }
-
     @Test
     public void favouritesBadgeShowsTheCountAndNoneAtZero() {
         MyApp.getSharedPreferences().edit().putInt("count_favorites1122", 3).commit();
         MainActivity main = AppDriver.launchToMain().get();
-        MenuItem favourites = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.favorite_activity);
-        TextView badge = badge(favourites);
+        TextView badge = AppDriver.badge(main);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
 
         MyApp.getSharedPreferences().edit().putInt("count_favorites1122", 0).commit();
         EventBus.getDefault().postSticky(new UpdateFavorites(1)); // as the preview does after an unlike
         AppDriver.idle();
-        assertEquals(View.GONE, badge(favourites).getVisibility());
+        assertEquals(View.GONE, AppDriver.badge(main).getVisibility());
     }
 
     @Test

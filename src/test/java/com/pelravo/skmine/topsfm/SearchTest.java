@@ -2,22 +2,18 @@ package com.pelravo.skmine.topsfm;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 /** Search (issue 6): from the main screen's FAB, filtering by name or id as the user types. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,37 +37,25 @@ public class SearchTest {
 
         type(box, "");
         assertEquals("40 skins", String.valueOf(toolbar.getSubtitle()));
-        assertEquals(40, ids(list).size());
+        assertEquals(40, AppDriver.texts(list, R.id.textView).size());
         assertEquals(View.VISIBLE, scroller.getVisibility());
 
         type(box, "3");
-        assertEquals(List.of("3", "13", "23", "30", "31", "32", "33", "34", "35", "36", "37", "38", "39"), ids(list));
+        assertEquals(List.of("3", "13", "23", "30", "31", "32", "33", "34", "35", "36", "37", "38", "39"),
+                AppDriver.texts(list, R.id.textView));
 
         type(box, "zzz");
-        assertEquals(List.of(), ids(list));
+        assertEquals(List.of(), AppDriver.texts(list, R.id.textView));
 
         type(box, "HUNT");
-        assertEquals(List.of("14", "36"), ids(list));
+        assertEquals(List.of("14", "36"), AppDriver.texts(list, R.id.textView));
         assertEquals("a short list has no fast scroller", View.GONE, scroller.getVisibility());
         AppDriver.tap(list, 1);
-        Intent preview = Shadows.shadowOf(search).getNextStartedActivity();
-        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(36, preview.getIntExtra("pos", -1));
+        assertEquals(36, AppDriver.previewStarted(search));
     }
 
     private static void type(SearchView box, String text) {
         box.setQuery(text, false);
         AppDriver.idle();
-    }
-
-    /** The skin ids the rows show, in order. */
-    private static List<String> ids(RecyclerView list) {
-        List<String> ids = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            AppDriver.idle();
-            ids.add(((TextView) list.getLayoutManager().findViewByPosition(i).findViewById(R.id.textView)).getText().toString());
-        }
-        return ids;
     }
 }

@@ -17,7 +17,6 @@ import com.pelravo.skmine.topsfm.viewm.StatView;
 import com.pelravo.skmine.topsfm.viewm.TopView;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -64,15 +63,6 @@ public class ServerTest {
         return got.get(0);
     }
 
-    /** Puts another Retrofit in ApiClient's singleton; returns the one it held. */
-    private static Retrofit swap(Retrofit other) throws Exception {
-        Field field = ApiClient.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        Retrofit old = (Retrofit) field.get(null);
-        field.set(null, other);
-        return old;
-    }
-
     @Test
     public void statViewPostsTheServersFourCounts() {
         SkinsInfoData data = first(new StatView().getData(12));
@@ -104,10 +94,10 @@ public class ServerTest {
     }
 
     @Test
-    public void allTimeTopListsLocalRowsInTheServersOrderWithTheSetLimit() throws Exception {
+    public void allTimeTopListsLocalRowsInTheServersOrderWithTheSetLimit() {
         AppDriver.launchToMain();
         List<String> limits = Collections.synchronizedList(new ArrayList<>());
-        Retrofit app = swap(ApiClient.getApiClient().newBuilder().client(new OkHttpClient.Builder()
+        Retrofit app = AppDriver.swapRetrofit(ApiClient.getApiClient().newBuilder().client(new OkHttpClient.Builder()
                 .addInterceptor(chain -> {
                     limits.add(chain.request().url().queryParameter("limit"));
                     return chain.proceed(chain.request());
@@ -127,18 +117,18 @@ public class ServerTest {
             first(new TopView().getData(0));
             assertEquals(List.of("100", "500"), limits);
         } finally {
-            swap(app);
+            AppDriver.swapRetrofit(app);
         }
     }
 
     @Test
-    public void serverDownPostsNullToStatsAndTops() throws Exception {
-        Retrofit app = swap(ApiClient.getApiClient().newBuilder().baseUrl("https://127.0.0.1:1/").build());
+    public void serverDownPostsNullToStatsAndTops() {
+        Retrofit app = AppDriver.swapRetrofit(ApiClient.getApiClient().newBuilder().baseUrl("https://127.0.0.1:1/").build());
         try {
             assertNull(first(new StatView().getData(3)));
             assertNull(first(new TopView().getData(0)));
         } finally {
-            swap(app);
+            AppDriver.swapRetrofit(app);
         }
     }
 }

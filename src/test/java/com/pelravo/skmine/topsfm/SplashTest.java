@@ -34,11 +34,9 @@ public class SplashTest {
         AppDriver.reset();
     }
 
-    /** The splash fills the table on a pool thread: let it end before the next test's app starts. */
     @After
     public void tearDown() {
-        AppDriver.await("the skin table", () -> MyApp.getDaoSession().getSkinDataDao().count() == 40
-                && !MyApp.getSharedPreferences().getBoolean("first_launch1122", true));
+        AppDriver.awaitSplashWork();
     }
 
     @Test
@@ -59,8 +57,7 @@ public class SplashTest {
 
     @Test
     public void withTheAgeStepAnsweredTheMainScreenOpensAfterThreeSeconds() {
-        MyApp.getSharedPreferences().edit().putBoolean("private_check1122", true)
-                .putInt("user_age1122", 20).putBoolean("consent1122", true).commit();
+        AppDriver.answerAgeStep();
         LoadActivity splash = Robolectric.buildActivity(LoadActivity.class).setup().get();
         assertNull(splash.getSupportFragmentManager().findFragmentByTag("age_change"));
         AppDriver.idleFor(2900);
@@ -90,9 +87,7 @@ public class SplashTest {
         assertEquals(last, dao.load(39L).getName());
         assertTrue("older rows are kept as they are", dao.load(5L).getIsLike());
 
-        AppDriver.idleFor(3000);
-        MainActivity main = AppDriver.follow(splash, MainActivity.class).get();
-        AppDriver.await("the grid", () -> ((RecyclerView) main.findViewById(R.id.gv)).getChildCount() > 0);
+        MainActivity main = AppDriver.mainAfter(splash).get();
         View banner = main.findViewById(R.id.checknew);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("3 new skins", ((TextView) main.findViewById(R.id.size_count)).getText().toString());

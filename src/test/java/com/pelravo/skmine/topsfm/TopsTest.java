@@ -3,7 +3,6 @@ package com.pelravo.skmine.topsfm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,10 +10,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelravo.skmine.topsfm.api.Api;
-import com.pelravo.skmine.topsfm.api.ApiClient;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -43,9 +38,9 @@ public class TopsTest {
     private final List<String> sent = Collections.synchronizedList(new ArrayList<>());
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         AppDriver.reset();
-        apiClient(new Retrofit.Builder().baseUrl(MyConfig.ServerIp).addConverterFactory(GsonConverterFactory.create())
+        AppDriver.swapRetrofit(new Retrofit.Builder().baseUrl(MyConfig.ServerIp).addConverterFactory(GsonConverterFactory.create())
                 .client(new OkHttpClient.Builder().addInterceptor(chain -> {
                     sent.add(chain.request().url().toString());
                     return chain.proceed(chain.request());
@@ -53,8 +48,8 @@ public class TopsTest {
     }
 
     @After
-    public void tearDown() throws Exception {
-        apiClient(null);
+    public void tearDown() {
+        AppDriver.swapRetrofit(null);
     }
 
     @Test
@@ -85,9 +80,7 @@ public class TopsTest {
         assertTrue(sent.toString(), sent.contains(MyConfig.ServerIp + "api/api.php?action=gettoplikes&db=Boysskins2026&limit=500"));
 
         AppDriver.tap(list, ranked(list).indexOf(33));
-        Intent next = Shadows.shadowOf(tops).getNextStartedActivity();
-        assertEquals(PreviewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(33, next.getIntExtra("pos", -1));
+        assertEquals(33, AppDriver.previewStarted(tops));
     }
 
     /** Shows the page and waits for its list. */
@@ -107,9 +100,7 @@ public class TopsTest {
     private static List<Integer> ranked(RecyclerView list) {
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            AppDriver.idle();
-            View row = list.getLayoutManager().findViewByPosition(i);
+            View row = AppDriver.row(list, i);
             assertEquals(String.valueOf(i + 1), text(row, R.id.textView12));
             assertEquals(i < 3 ? View.VISIBLE : View.GONE, row.findViewById(R.id.top3layout).getVisibility());
             if (i < 3) assertEquals("TOP" + (i + 1), text(row, R.id.textView13));
@@ -130,16 +121,6 @@ public class TopsTest {
     }
 
     private static int likes33(String db) {
-        try {
-            return Integer.parseInt(ApiClient.getApiClient().create(Api.class).getData("get", "33", db).execute().body().likes);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void apiClient(Retrofit retrofit) throws Exception {
-        Field field = ApiClient.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        field.set(null, retrofit);
+        return Integer.parseInt(AppDriver.serverCounts(db, 33).likes);
     }
 }
