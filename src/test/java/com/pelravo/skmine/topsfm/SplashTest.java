@@ -81,7 +81,8 @@ public class SplashTest {
         dao.detachAll();
 
         LoadActivity splash = Robolectric.buildActivity(LoadActivity.class).setup().get();
-        AppDriver.await("the update", () -> prefs.getBoolean("update_check", false));
+        AppDriver.await("the update", () -> prefs.contains("update_size")); // BaseUpdate's last write
+        assertTrue(prefs.getBoolean("update_check", false));
         assertEquals(3, prefs.getInt("update_size", 0));
         assertEquals(40, dao.count());
         assertEquals(last, dao.load(39L).getName());
