@@ -105,6 +105,11 @@ public class BuildRes {
 
     /** Copies the app's res, moving public.xml's anim ids from type 0x01 to the spare type. */
     static void copyRes(Path from, Path to, String spare) throws IOException {
+        if (Files.exists(to)) { // a resource removed from src/main/res must not stay in the copy
+            try (Stream<Path> old = Files.walk(to)) {
+                for (Path p : old.sorted(java.util.Comparator.reverseOrder()).toList()) Files.delete(p);
+            }
+        }
         try (Stream<Path> s = Files.walk(from)) {
             for (Path p : s.filter(Files::isRegularFile).toList()) {
                 Path out = to.resolve(from.relativize(p).toString());
