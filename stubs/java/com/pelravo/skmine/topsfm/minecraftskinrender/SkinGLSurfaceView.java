@@ -1,5 +1,5 @@
-// Stand-in for the app's GL surface of the skin renderer: it keeps the renderer and render mode
-// and starts no GL thread (Robolectric has no GL).
+// Stand-in for the app's GL surface of the skin renderer: it keeps the renderer and starts no GL
+// thread (Robolectric has no GL).
 package com.pelravo.skmine.topsfm.minecraftskinrender;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 
 public class SkinGLSurfaceView extends GLSurfaceView {
     private Renderer renderer;
-    private int renderMode = RENDERMODE_CONTINUOUSLY;
 
     public SkinGLSurfaceView(Context context) {
         super(context);
@@ -28,19 +27,6 @@ public class SkinGLSurfaceView extends GLSurfaceView {
 
     @Override
     public void setRenderMode(int mode) {
-        renderMode = mode;
-    }
-
-    @Override
-    public int getRenderMode() {
-        return renderMode;
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onResume() {
+        // no GL thread to tell
     }
 }
