@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -84,8 +86,16 @@ public class MainScreenTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(main.isFinishing());
-        View back = ((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE);
-        assertEquals(main.getString(R.string.back), ((TextView) back).getText().toString());
+        TextView back = ((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE);
+        assertEquals(main.getString(R.string.back), back.getText().toString());
+        TextView exit = ((AlertDialog) dialog).getButton(Dialog.BUTTON_NEGATIVE);
+        assertEquals(main.getString(R.string.exit), exit.getText().toString());
+        // both words stand apart from the dialog's background (issue 13: they were white on white)
+        TypedValue background = new TypedValue();
+        dialog.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        for (TextView button : new TextView[] {back, exit}) {
+            assertTrue(Math.abs(Color.luminance(button.getCurrentTextColor()) - Color.luminance(background.data)) > 0.4);
+        }
         back.performClick();
         AppDriver.idle();
         assertFalse(dialog.isShowing());
