@@ -72,7 +72,9 @@ public class TopsTest {
         assertOrder(Map.of(7, 12, 20, 3, 33, of2026 + 1), ranked(page(tops, 3)));
 
         sent.clear();
-        Shadows.shadowOf(tops).clickMenuItem(R.id.top100);
+        TextView settings = tops.findViewById(R.id.top100); // the toolbar action shows its word (issue 14)
+        assertEquals(tops.getString(R.string.topsettings), settings.getText().toString());
+        settings.performClick();
         AppDriver.idle();
         ((DialogFragment) tops.getSupportFragmentManager().findFragmentByTag("settings_fragment"))
                 .getDialog().findViewById(R.id.switch1).performClick();
