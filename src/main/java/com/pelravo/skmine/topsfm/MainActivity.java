@@ -140,6 +140,7 @@ public class MainActivity extends AppCompatActivity {
     private BannerAdView mBannerAdView;
     private InterstitialAd mInterstitialAd = null;
     private InterstitialAdLoader mInterstitialAdLoader = null;
+    private final Handler rateHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -213,6 +214,7 @@ public class MainActivity extends AppCompatActivity {
                             // updateMiniTop.
                             miniTop.clearTop();
                             topData.clear();
+                            topadapter.notifyDataSetChanged();
                             miniTop.getMiniTopData();
                         }
                     }
@@ -374,7 +376,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (updateSize!=0){
-                    if(mData.size()!=0)
+                    if(mData!=null && mData.size()!=0)
                         if (gv!=null) {
                             // New skins are taken to be at the end of the list. Example: 120 items
                             // with 20 new scrolls to position 100.
@@ -499,7 +501,7 @@ public class MainActivity extends AppCompatActivity {
         if(MyApp.getSharedPreferences()!=null) {
             boolean check1 = MyApp.getSharedPreferences().getBoolean("rate_check", false);
             if (!check1) {
-                new Handler().postDelayed(new Runnable() {
+                rateHandler.postDelayed(new Runnable() {
                     @Override
                     public void run () {
                         if (getSupportFragmentManager().findFragmentByTag("rate_fragment") == null &&
@@ -547,11 +549,10 @@ public class MainActivity extends AppCompatActivity {
         model.getData().observe(this, new Observer<ArrayList<SkinData>>() {
             @Override
             public void onChanged(ArrayList<SkinData> data) {
-                // Only the first non-null list fills the grid. Later emissions update the subtitle
-                // and show the progress bar, but the adapter keeps the list it already has.
+                // Each new non-null list fills the grid and hides the progress bar.
                 if (data != null) {
                     toolbar.setSubtitle(String.valueOf(data.size()) + " " + getString(R.string.skins)); //загружаем данные из базы
-                    if (gridadapter.getItemCount() == 0) {
+                    if (data != mData) {
                         mData = data;
                         gridadapter.setItems(mData);
                         gridadapter.notifyDataSetChanged();
@@ -694,6 +695,7 @@ public class MainActivity extends AppCompatActivity {
         }
         if(mBannerAdView!=null)
             mBannerAdView.destroy();
+        rateHandler.removeCallbacksAndMessages(null);
         if(MyApp.getSharedPreferences()!=null)
             MyApp.getSharedPreferences().edit().putBoolean("open_age", false).apply();
         super.onDestroy();

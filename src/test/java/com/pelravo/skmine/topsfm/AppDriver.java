@@ -175,12 +175,16 @@ final class AppDriver {
 
     /** A finger tap on the row at the given adapter position. */
     static void tap(RecyclerView list, int position) {
-        View row = row(list, position);
+        press(list, row(list, position));
+        idle();
+    }
+
+    /** A finger tap on a row as it is shown now, with no time passing after it. */
+    static void press(RecyclerView list, View row) {
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     static void click(Activity activity, int id) {

@@ -20,6 +20,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -58,13 +59,28 @@ public class MainGridTest {
             if (tap == 4) {
                 assertEquals("the same sample until the fifth tap", sample, AppDriver.texts(top, R.id.textView4));
             }
-            AppDriver.tap(top, tap);
+            if (tap < 4) {
+                AppDriver.tap(top, tap);
+            } else {  // the fifth tap clears the sample; its tile, still shown, is tapped again before a new one comes
+                View fifth = AppDriver.row(top, tap);
+                AppDriver.press(top, fifth);
+                AppDriver.press(top, fifth);
+                AppDriver.idle();
+            }
             long id = Shadows.shadowOf(main).getNextStartedActivity().getIntExtra("pos", -1);
             assertEquals(sample.get(tap), MyApp.getDaoSession().getSkinDataDao().load(id).getName());
             assertEquals("43215".substring(tap, tap + 1), counter.getText().toString());
         }
         AppDriver.await("a new sample", () -> top.getAdapter().getItemCount() == 30);
         assertNotEquals(sample, AppDriver.texts(top, R.id.textView4));
+    }
+
+    @Test
+    public void anEmptyTableAndATapOnTheNewSkinsCountBeforeTheGridLoadsDoNotCrash() {
+        MyApp.getSharedPreferences().edit().putBoolean("update_check", true).putInt("update_size", 3).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();  // no skin row yet
+        AppDriver.click(main, R.id.size_count);  // the grid's list has not arrived
+        assertEquals("3 new skins", ((TextView) main.findViewById(R.id.size_count)).getText().toString());
     }
 
     @Test

@@ -258,10 +258,9 @@ public class TopView extends ViewModel {
         // Picks 30 random skins from the local database
         for (int i= 0; i < 30; i++) {
             // Indices are drawn with replacement, so the same skin can appear more than once. With
-            // 250 rows and Math.random() = 0.4, the index is 100. With an empty table the index is
-            // 0, and db.get(0) throws IndexOutOfBoundsException.
+            // 250 rows and Math.random() = 0.4, the index is 100. An empty table gives an empty list.
             int rand = (int) (Math.random() * db.size());
-            if (list.size() < 30) {
+            if (list.size() < 30 && !db.isEmpty()) {
                 list.add(db.get(rand));
             }
         }
