@@ -65,6 +65,7 @@ public class LoadActivity extends AppCompatActivity {
 
     private Runnable startMainActivityRunnable;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private LifecycleEventObserver lifecycleObserver;
 
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -173,9 +174,9 @@ public class LoadActivity extends AppCompatActivity {
 
     /**
      * The bands are 0–6, 7–12, 13–15 and 16 and over. The two lower bands turn analytics and
-     * AppMetrica off and pass false to both ad flags. The upper bands pass the stored consent and
-     * turn analytics and AppMetrica on. A negative age matches no band, but ad setup below still
-     * runs.
+     * AppMetrica off, pass false as ad consent and mark the user age restricted. The upper bands
+     * pass the stored consent and turn analytics and AppMetrica on. A negative age matches no
+     * band, but ad setup below still runs.
      */
     public void maXrateCheck(int userAge) {
 
@@ -188,7 +189,7 @@ public class LoadActivity extends AppCompatActivity {
 
             //Yandex Mobile ADS
             MobileAds.setUserConsent(false);
-            MobileAds.setAgeRestrictedUser(false);
+            MobileAds.setAgeRestrictedUser(true);
 
             //App Metrica
             AppMetrica.setLocationTracking(false);
@@ -205,7 +206,7 @@ public class LoadActivity extends AppCompatActivity {
 
             //Yandex Mobile ADS
             MobileAds.setUserConsent(false);
-            MobileAds.setAgeRestrictedUser(false);
+            MobileAds.setAgeRestrictedUser(true);
 
             //App Metrica
             AppMetrica.setLocationTracking(false);
@@ -317,7 +318,8 @@ public class LoadActivity extends AppCompatActivity {
     }
 
     private void setupLifecycleObserver() {
-        LifecycleEventObserver lifecycleObserver = new LifecycleEventObserver() {
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleObserver);
+        lifecycleObserver = new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 // ON_START here comes from the whole process, such as a return from the
@@ -411,6 +413,7 @@ public class LoadActivity extends AppCompatActivity {
         super.onDestroy();
         // Passing null drops every pending callback, including the splash timer.
         handler.removeCallbacksAndMessages(null);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleObserver);
         clearAppOpenAd();
         if (appOpenAdLoader != null) {
             appOpenAdLoader.setAdLoadListener(null);

@@ -100,7 +100,7 @@ public class AgeConsentTest {
     @Test
     public void underThirteenSavesNoConsentWithoutAskingIt() {
         prefs.edit().putInt("user_age1122", 20).putBoolean("consent1122", true).commit();
-        setFlags(true, true, true, true);
+        setFlags(true, true, false, true);
         LoadActivity splash = Robolectric.buildActivity(LoadActivity.class).setup().get();
         View dialog = ageDialog(splash);
         ((CheckBox) dialog.findViewById(R.id.checkBox)).setChecked(true);
@@ -110,7 +110,7 @@ public class AgeConsentTest {
         assertEquals(12, prefs.getInt("user_age1122", 0));
         assertTrue(prefs.getBoolean("private_check1122", false));
         assertFalse(prefs.getBoolean("consent1122", true));
-        assertFlags("age 12", false, false, false, false);
+        assertFlags("age 12", false, false, true, false);
     }
 
     @Test
@@ -120,10 +120,10 @@ public class AgeConsentTest {
             boolean adult = age >= 13, consent = age % 2 == 1;
             prefs.edit().putBoolean("private_check1122", true).putInt("user_age1122", age)
                     .putBoolean("consent1122", consent).commit();
-            setFlags(!adult, !(adult && consent), !adult, !adult);
+            setFlags(!adult, !(adult && consent), false, !adult);
             LoadActivity splash = Robolectric.buildActivity(LoadActivity.class).setup().get();
             assertNull(splash.getSupportFragmentManager().findFragmentByTag("age_change"));
-            assertFlags("age " + age, adult, adult && consent, adult, adult);
+            assertFlags("age " + age, adult, adult && consent, true, adult);
         }
     }
 
