@@ -166,12 +166,14 @@ public class PreviewActivity extends AppCompatActivity {
                 .queryBuilder()
                 .where(SkinDataDao.Properties.Id.eq(mPosition))
                 .unique();
-        // With no database row the displayed name falls back to " #" plus the position.
+        // With no database row the displayed name, which a like then stores, falls back to " #"
+        // plus the position.
         if (infoSkins == null) {
             text = " #" + mPosition;
         } else {
             text = infoSkins.getName();
         }
+        mName = text;
         walk_box = (CheckBox) findViewById(R.id.checkBox2);
         walk_box.setChecked(true);
 
@@ -359,13 +361,13 @@ public class PreviewActivity extends AppCompatActivity {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // If there is no database row, infoSkins.getName() throws here, and the exception
-                // is only logged.
+                // Before the skin bitmap has arrived this throws, and a toast says so.
                 try {
                     MinecraftUtils.shareSkin(PreviewActivity.this, SkinRender.renderBodyFront
-                            (mMainBitmap), mPosition, skinLabel, infoSkins.getName());
+                            (mMainBitmap), mPosition, skinLabel, mName);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(PreviewActivity.this, R.string.noskinopen, Toast.LENGTH_SHORT).show();
                 }
             }
         });

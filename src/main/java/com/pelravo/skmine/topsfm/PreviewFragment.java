@@ -162,8 +162,10 @@ public class PreviewFragment extends AppCompatDialogFragment {
 
         if (infoSkins == null){
             text = getActivity().getString(R.string.skins)+" #"+mPosition;
+            mName = " #"+mPosition;
         }else {
             text = getActivity().getString(R.string.skins)+" #"+mPosition + ": "+infoSkins.getName();
+            mName = infoSkins.getName();
         }
         walk_box = view.findViewById(R.id.checkBox2);
         // Checked before its listener exists, so this write does not touch preferences. The stored
@@ -204,7 +206,7 @@ public class PreviewFragment extends AppCompatDialogFragment {
                 // Does nothing until the skin bitmap has arrived, because the export fragment
                 // needs it.
                 if(mMainBitmap!=null){
-                    Fragment myFragment = getChildFragmentManager().findFragmentByTag("export_fragment");
+                    Fragment myFragment = requireActivity().getSupportFragmentManager().findFragmentByTag("export_fragment");
 
                     if(myFragment == null){
 
@@ -337,10 +339,11 @@ public class PreviewFragment extends AppCompatDialogFragment {
             @Override
             public void onClick(View view) {
                 try {
-                    // Any failure here, including no local row or no bitmap yet, is only logged.
-                    MinecraftUtils.shareSkin(requireActivity(),SkinRender.renderBodyFront(mMainBitmap),mPosition,title,infoSkins.getName());
+                    // Before the skin bitmap has arrived this throws, and a toast says so.
+                    MinecraftUtils.shareSkin(requireActivity(),SkinRender.renderBodyFront(mMainBitmap),mPosition,title,mName);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(requireActivity(), R.string.noskinopen, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -429,7 +432,7 @@ public class PreviewFragment extends AppCompatDialogFragment {
         rew  = new ViewModelProvider(requireActivity()).get(RewModel.class);
         rew.resetRewardedAds();
         rew.loadRewardedAds(requireActivity());
-        rew.getRewardedAd().observe(requireActivity(), new Observer<RewardedAd>() {
+        rew.getRewardedAd().observe(this, new Observer<RewardedAd>() {
             @Override
             public void onChanged(RewardedAd rewardedAd) {
                 if (rewardedAd!= null){

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The preview screen: skin, server counts, like, 3D boxes and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,11 +149,23 @@ public class PreviewTest {
     }
 
     @Test
+    public void aSkinWithoutARowIsLikedUnderItsShownNameAndShared() {
+        PreviewActivity preview = open(32).get();  // no launch: the skin table is empty
+        awaitSkin(preview);
+        AppDriver.click(preview, R.id.imageButton3);
+        assertEquals(text(preview, R.id.textView2), MyApp.getDaoSession().getSkinDataDao().load(32L).getName());
+        AppDriver.click(preview, R.id.imageButton);
+        Intent chooser = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    }
+
+    @Test
     public void skinWithoutPngKeepsTheSpinner() {
         PreviewActivity preview = open(99).get();
         PrevView model = new ViewModelProvider(preview).get(PrevView.class);
         assertNull(ServerTest.first(model.getMainBitmap()));
-        AppDriver.click(preview, R.id.imageButton);  // share and install need the skin: nothing happens
+        AppDriver.click(preview, R.id.imageButton);  // share and install need the skin: share says so
+        assertEquals(preview.getString(R.string.noskinopen), ShadowToast.getTextOfLatestToast());
         AppDriver.click(preview, R.id.gallery);
         assertNull(shadowOf(preview).getNextStartedActivity());
         assertNull(preview.getSupportFragmentManager().findFragmentByTag("export_fragment"));
