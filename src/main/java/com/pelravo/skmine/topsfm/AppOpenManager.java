@@ -51,6 +51,7 @@ public class AppOpenManager {
                     public void onAdDismissedFullScreenContent() {
                         // Set the reference to null so isAdAvailable() returns false.
                         AppOpenManager.this.appOpenAd = null;
+                        isShowingAd = false;
                         ((LoadActivity) activity).loadAdaptiveBanner();
                         Intent intent = new Intent(activity, MainActivity.class);
                         activity.startActivity(intent);
@@ -58,6 +59,8 @@ public class AppOpenManager {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        AppOpenManager.this.appOpenAd = null;
+                        isShowingAd = false;
                         // After destroyAds() a failed show does not move the user on to
                         // MainActivity.
                         if(!destroy){

@@ -225,10 +225,10 @@ public class FavoriteActivity extends AppCompatActivity {
                     // Сначала скрываем ProgressBar, а затем задаем Subtitle
                     toolbar.setSubtitle(skinsitems.size() + " " + getResources().getString(R.string.skins));
 
-                    // pos is never cleared, so the saved scroll state is applied again on every
-                    // later delivery of the list.
+                    // The saved scroll state is applied to the first delivery only.
                     if(pos!=null){
                         gvF.getLayoutManager().onRestoreInstanceState(pos);
+                        pos = null;
                     }
                 }
                 else {
@@ -439,11 +439,13 @@ public class FavoriteActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

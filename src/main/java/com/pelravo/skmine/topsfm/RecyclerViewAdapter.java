@@ -101,6 +101,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             holder.skinImage.getWidth();
 
         }else {
+            Picasso.get().cancelRequest(holder.skinImage);
             holder.skinImage.setImageBitmap(null);
         }
 
@@ -130,9 +131,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     }
 
-    // returns the id of the most recently bound skin
+    // returns the id of the skin at the given position
     String getItem(int id) {
-        return String.valueOf(infoSkins.getId());
+        return String.valueOf(name.get(id).getId());
     }
 
 // allows clicks events to be caught
