@@ -40,6 +40,7 @@ public class BaseInstall extends ViewModel {
                             sd.add(new SkinData(j, str, 0, 0, false, false, false, false, false));
                             j++;
                         }
+                        bufferedReader.close();
 
 
                     } catch (IOException e) {
@@ -53,6 +54,7 @@ public class BaseInstall extends ViewModel {
                     }
                 }
             });
+            executor.shutdown();
         }
     }
 

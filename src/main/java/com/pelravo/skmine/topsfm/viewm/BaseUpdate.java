@@ -39,6 +39,7 @@ public class BaseUpdate extends ViewModel {
                         sd.add(new SkinData(j, str, 0, 0, false, false, false, false, false));
                         j++;
                     }
+                    bufferedReader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -70,5 +71,6 @@ public class BaseUpdate extends ViewModel {
 
             }
         });
+        executor.shutdown();
     }
 }

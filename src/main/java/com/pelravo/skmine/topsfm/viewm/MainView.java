@@ -28,7 +28,8 @@ public class MainView extends ViewModel {
 
 
     /**
-     * Each call starts a new executor and a full reload that posts to the same LiveData.
+     * Each call starts a new executor, shut down once its reload is queued, and a full reload that
+     * posts to the same LiveData.
      */
     public LiveData<ArrayList<SkinData>> getData() {
 
@@ -84,6 +85,7 @@ public class MainView extends ViewModel {
                 asyncSession.loadAll(SkinData.class);
             }
         });
+        executor.shutdown();
 
     }
 }

@@ -45,7 +45,8 @@ public class PrevView extends ViewModel {
     }
 
     /**
-     * Does nothing before initMain. Each call starts a new single-thread executor.
+     * Does nothing before initMain. Each call starts a new single-thread executor, shut down once
+     * its download is queued.
      */
     public void loadBitmap(String skinid) {
         if (multMainBitmap != null) {
@@ -65,6 +66,8 @@ public class PrevView extends ViewModel {
                         // decodeStream returns null when the bytes are not a decodable image, and
                         // observers then get null.
                         bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
+                        connection.disconnect();
 
                         if (bitmap != null) {
                             // A skin that isOldSkin flags goes through convertSkin first, so
@@ -99,6 +102,7 @@ public class PrevView extends ViewModel {
                     }
                 }
             });
+            executor.shutdown();
         }
     }
 

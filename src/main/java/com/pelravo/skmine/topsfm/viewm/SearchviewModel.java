@@ -59,7 +59,7 @@ public class SearchviewModel extends ViewModel {
                             // Each loaded row is replaced by its copy from a second loadAll.
                             for (SkinData sk : result) {
                                 for (int i = 0; i < all.size(); i++) {
-                                    if(all.get(i).getId()==sk.getId()) {
+                                    if(all.get(i).getId().equals(sk.getId())) {
                                         l.add(all.get(i));
                                     }
                                 }
