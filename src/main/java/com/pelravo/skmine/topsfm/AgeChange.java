@@ -113,15 +113,15 @@ public class AgeChange extends AppCompatDialogFragment {
         ageNumber = view.findViewById(R.id.age_seekbar);
         ageNumber.setProgress(userAge);
         agecount = view.findViewById(R.id.textView6);
-        // The slider listener is attached later, so setProgress above does not reach setAgeImage.
+        // The slider listener is attached later, so setProgress above does not reach setAgeViews.
         // This explicit call sets the label and the consent block's visibility. It must run after
         // agecount and linearLayout are looked up.
-        setAgeImage(userAge);
+        setAgeViews(userAge);
         next = view.findViewById(R.id.nextbutton);
         ageNumber.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                setAgeImage(progress);
+                setAgeViews(progress);
             }
 
             @Override
@@ -138,7 +138,6 @@ public class AgeChange extends AppCompatDialogFragment {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity();
                 if (!checkBox.isChecked()) {
                     Animation shake = AnimationUtils.loadAnimation(getContext(), R.anim.error);
                     Toast.makeText(requireContext(), R.string.ppageenotif, Toast.LENGTH_SHORT).show();
@@ -169,11 +168,11 @@ public class AgeChange extends AppCompatDialogFragment {
      * posted and the dialog still closes.
      */
     private void accept() {
-        int runs = ageNumber.getProgress();
+        int age = ageNumber.getProgress();
         boolean ppcheck = checkBox.isChecked();
         if (MyApp.getSharedPreferences() != null)
             MyApp.getSharedPreferences().edit()
-                    .putInt("user_age1122", runs)
+                    .putInt("user_age1122", age)
                     .putBoolean("private_check1122", ppcheck)
                     .putBoolean("consent1122", consent)
                     .apply();
@@ -186,8 +185,8 @@ public class AgeChange extends AppCompatDialogFragment {
      * example, 12 hides the block and 13 shows it. A value of 0 shows the "not available" string
      * and 18 shows "18+".
      */
-    private void setAgeImage(int i) {
-        userAge = i;
+    private void setAgeViews(int age) {
+        userAge = age;
         if (userAge == 18) {
             agecount.setText("18+");
         } else if (userAge == 0) {

@@ -47,7 +47,7 @@ public class LoadActivity extends AppCompatActivity {
     BaseInstall baseInstall;
     BaseUpdate baseUpdate;
     private FirebaseAnalytics mFirebaseAnalytics;
-    TextView textView, textLoadTimer;
+    TextView versionText, textLoadTimer;
     int userAge;
     boolean consent;
 
@@ -75,13 +75,13 @@ public class LoadActivity extends AppCompatActivity {
             // open_age is reset to false on every launch. Stored age and consent are read before
             // the age check runs.
             MyApp.getSharedPreferences().edit().putBoolean("open_age", false).apply();
-            getSharedAgeConsent();
+            loadSharedAgeConsent();
         }
 
         setContentView(R.layout.activity_splash);
-        textView = findViewById(R.id.textView14);
+        versionText = findViewById(R.id.textView14);
         // The two parts are joined with no separator, so this gives "v 2.3.5134".
-        textView.setText("v 2.3.5" + String.valueOf(134));
+        versionText.setText("v 2.3.5" + String.valueOf(134));
         textLoadTimer = findViewById(R.id.loadText);
         textLoadTimer.setVisibility(View.VISIBLE);
 
@@ -127,7 +127,7 @@ public class LoadActivity extends AppCompatActivity {
         }
     }
 
-    private void getSharedAgeConsent() {
+    private void loadSharedAgeConsent() {
         if (MyApp.getSharedPreferences() != null) {
             // An unset age reads as 0, which falls in the youngest band. Unset consent reads as
             // false.
@@ -144,7 +144,7 @@ public class LoadActivity extends AppCompatActivity {
     public void onMessageEvent(ShowAds ev) {
         if (ev.message == 3) {
 
-            getSharedAgeConsent();
+            loadSharedAgeConsent();
             maXrateCheck(userAge);
 
         }

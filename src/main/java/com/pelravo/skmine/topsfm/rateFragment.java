@@ -25,7 +25,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 public class rateFragment extends AppCompatDialogFragment {
 
     ImageView imageView;
-    LinearLayout relativeLayout;
+    LinearLayout rateLayout;
     AppCompatButton yesButton, noButton;
     SharedPreferences preferences;
 
@@ -56,15 +56,13 @@ public class rateFragment extends AppCompatDialogFragment {
         VectorDrawableCompat backgroundDrawable = VectorDrawableCompat.create(requireContext().getResources(),R.drawable.dnk, null);
         VectorDrawableCompat backgroundDrawable2 = VectorDrawableCompat.create(requireContext().getResources(),R.drawable.rating_full, null);
 
-        imageView =(ImageView) view.findViewById(R.id.imageView);
+        imageView = view.findViewById(R.id.imageView);
         imageView.setBackground(backgroundDrawable2);
 
-        relativeLayout = view.findViewById(R.id.rate_layout);
-        relativeLayout.setBackground(backgroundDrawable);
+        rateLayout = view.findViewById(R.id.rate_layout);
+        rateLayout.setBackground(backgroundDrawable);
 
-        // 2 - сделать фон 3 - background для вью
-
-        yesButton = (AppCompatButton) view.findViewById(R.id.rateyes);
+        yesButton = view.findViewById(R.id.rateyes);
 
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +81,7 @@ public class rateFragment extends AppCompatDialogFragment {
             }
         });
 
-        noButton = (AppCompatButton) view.findViewById(R.id.rateno);
+        noButton = view.findViewById(R.id.rateno);
 
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
