@@ -88,13 +88,13 @@ public class CustomGridAdapter extends BaseAdapter  {
         holder.textView.setText(String.valueOf(skins.get(position).getId()));
 
         // The image file name comes from the skin id, so id 7 loads b7.png.
-        Picasso.get().load("https://cdn.example/app_skins/boys/Skins2d/b" + skins.get(position).getId() + ".png").into(holder.img);
+        Picasso.get().load("https://cdn.example/app_skins/boys/Skins2d/b" + skins.get(position).getId() + ".png").into(holder.skinImage);
 
         // Each branch sets visibility explicitly because a recycled row would otherwise keep the
         // previous skin's heart. Stored but not liked keeps the icon's space; not stored removes
         // it.
         if (null != infoSkins) {
-            if (infoSkins.getIsLike() == false) {
+            if (!infoSkins.getIsLike()) {
                 holder.likeimg.setVisibility(View.INVISIBLE);
             } else {
                 holder.likeimg.setVisibility(View.VISIBLE);

@@ -40,6 +40,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.pelravo.skmine.topsfm.database.SkinData;
@@ -103,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
 
     ProgressBar progressBar;
 
-    int mCounter;
+    int firstVisiblePosition;
 
     FloatingActionButton fab;
 
@@ -121,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
 
     TextView close_button;
 
-    private boolean ncheck;
+    private boolean showUpdateBanner;
 
     int updateSize = 0;
 
@@ -164,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
 
         // API 33 and up asks for notification permission. Older versions ask for external storage
         // write instead.
-        if(Build.VERSION.SDK_INT>=33){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
             if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
                 PermissionManager.setPostNotificationPermission(this);
@@ -262,14 +263,14 @@ public class MainActivity extends AppCompatActivity {
                 super.onLayoutCompleted(state);
                 // findFirstVisibleItemPosition returns -1 when nothing is laid out, for example
                 // when the list is empty. In that case the fast scroller is hidden.
-                mCounter = findFirstVisibleItemPosition();
-                if(mCounter==-1){
+                firstVisiblePosition = findFirstVisibleItemPosition();
+                if(firstVisiblePosition==RecyclerView.NO_POSITION){
                     fastScroller.setVisibility(View.GONE);
                 } else {
                     // The scroller shows only when there are more items than fit on screen.
                     // Example: positions 0 to 5 visible gives 6. With 6 items it stays hidden;
                     // with 7 it shows.
-                    int visibleCount = findLastVisibleItemPosition() - mCounter + 1;
+                    int visibleCount = findLastVisibleItemPosition() - firstVisiblePosition + 1;
                     fastScroller.setVisibility(gridadapter.getItemCount()>(visibleCount)?View.VISIBLE:View.GONE);
                 }
 
@@ -331,10 +332,10 @@ public class MainActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Runs for every scroll callback, so the FAB bounce restarts on each scroll step.
-                Animation animation1 = AnimationUtils.loadAnimation(MainActivity.this, R.anim.fanim);
+                Animation animation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.fanim);
                 MyBounceInterpolator interpolator = new MyBounceInterpolator(0.5, 10);
-                animation1.setInterpolator(interpolator);
-                fab.startAnimation(animation1);
+                animation.setInterpolator(interpolator);
+                fab.startAnimation(animation);
             }
 
         });
@@ -343,11 +344,11 @@ public class MainActivity extends AppCompatActivity {
         miniTop = new ViewModelProvider(this).get(TopView.class);
 
         if(MyApp.getSharedPreferences()!=null)
-            ncheck = MyApp.getSharedPreferences().getBoolean("update_check", false);
+            showUpdateBanner = MyApp.getSharedPreferences().getBoolean("update_check", false);
 
         // "update_check" and "update_size" describe newly added skins. The banner shows only when
         // the flag is set and the count is non-zero.
-        if(ncheck){
+        if(showUpdateBanner){
             if(MyApp.getSharedPreferences()!=null)
                 updateSize = MyApp.getSharedPreferences().getInt("update_size", 0);
 
@@ -411,11 +412,10 @@ public class MainActivity extends AppCompatActivity {
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(result -> {
             if (result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 try {
-                    // Update type 0 is AppUpdateType.FLEXIBLE, and 25 is the request code. With a
-                    // flexible update the download runs in the background, and the listener below
-                    // finishes the install.
+                    // 25 is the request code. With a flexible update the download runs in the
+                    // background, and the listener below finishes the install.
                     appUpdateManager.startUpdateFlowForResult(result,
-                            0,
+                            AppUpdateType.FLEXIBLE,
                             MainActivity.this,
                             25);
                 } catch (IntentSender.SendIntentException e) {
@@ -499,8 +499,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private void rateCheckShow()   {
         if(MyApp.getSharedPreferences()!=null) {
-            boolean check1 = MyApp.getSharedPreferences().getBoolean("rate_check", false);
-            if (!check1) {
+            boolean rateChecked = MyApp.getSharedPreferences().getBoolean("rate_check", false);
+            if (!rateChecked) {
                 rateHandler.postDelayed(new Runnable() {
                     @Override
                     public void run () {
@@ -597,8 +597,7 @@ public class MainActivity extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.favorite_activity) {
-            Intent favActivity = new Intent(MainActivity.this, FavoriteActivity.class);
-            startActivity(favActivity);
+            startActivity(new Intent(MainActivity.this, FavoriteActivity.class));
             return true;
         }
         if (id == R.id.age) {
@@ -611,8 +610,7 @@ public class MainActivity extends AppCompatActivity {
             return true;
         }
         if (id == R.id.top100) {
-            Intent topActivity = new Intent(MainActivity.this, TopActivity.class);
-            startActivity(topActivity);
+            startActivity(new Intent(MainActivity.this, TopActivity.class));
             return true;
         }
 
@@ -653,7 +651,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Rebinds both lists on return from other screens so any per-row state is drawn again.
-        if(topadapter!=null&topData!=null){
+        if(topadapter!=null&&topData!=null){
             topadapter.setItems(topData);
             topadapter.notifyDataSetChanged();
         }
@@ -709,7 +707,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * The argument is not used; the whole grid is rebound.
      */
-    public void notifyAdapter(int i) {
+    public void notifyAdapter(int position) {
         if(gridadapter!=null)
             gridadapter.notifyDataSetChanged();
     }

@@ -10,16 +10,16 @@ public class MyHolder {
 
 
     TextView textView, textView4;
-    ImageView img, likeimg;
+    ImageView skinImage, likeimg;
 
     /**
      * The view must come from row_layout; any missing id leaves that field null.
      */
     public MyHolder( View v) {
-        img = (ImageView) v.findViewById(R.id.skinImage);
-        textView = (TextView) v.findViewById(R.id.textView);
-        textView4 = (TextView) v.findViewById(R.id.textView4);
-        likeimg = (ImageView) v.findViewById(R.id.likeimg);
+        skinImage = v.findViewById(R.id.skinImage);
+        textView = v.findViewById(R.id.textView);
+        textView4 = v.findViewById(R.id.textView4);
+        likeimg = v.findViewById(R.id.likeimg);
 
 
     }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
     private final OnItemClickListener mListener;
     private final GestureDetector mGestureDetector;
-    private RecyclerView mView;
+    private RecyclerView mRecyclerView;
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
@@ -34,9 +34,9 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
             @Override
             public void onLongPress(MotionEvent e) {
-                View child = mView != null ? mView.findChildViewUnder(e.getX(), e.getY()) : null;
+                View child = mRecyclerView != null ? mRecyclerView.findChildViewUnder(e.getX(), e.getY()) : null;
                 if (child != null && mListener != null) {
-                    mListener.onItemLongClick(child, mView.getChildAdapterPosition(child));
+                    mListener.onItemLongClick(child, mRecyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -46,7 +46,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
     @Override
     public boolean onInterceptTouchEvent(@NonNull RecyclerView view, @NonNull MotionEvent e) {
-        mView = view;
+        mRecyclerView = view;
         View child = view.findChildViewUnder(e.getX(), e.getY());
         if (mGestureDetector.onTouchEvent(e) && child != null && mListener != null) {
             mListener.onItemClick(child, view.getChildAdapterPosition(child));

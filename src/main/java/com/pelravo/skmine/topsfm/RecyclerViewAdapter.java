@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * recycled view last showed.
  */
 public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> {
-    ArrayList<SkinData> name;
+    ArrayList<SkinData> items;
     SkinData infoSkins;
     SkinDataDao mDatabase;
     private LayoutInflater mInflater;
@@ -32,9 +32,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
      * The list is kept by reference, not copied, so changes the caller makes show up on the next
      * bind.
      */
-    RecyclerViewAdapter(Context context, ArrayList<SkinData>  name) {
+    RecyclerViewAdapter(Context context, ArrayList<SkinData>  items) {
         this.mInflater = LayoutInflater.from(context);
-        this.name = name;
+        this.items = items;
     }
 
     @NonNull
@@ -71,7 +71,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             // The position can be NO_POSITION while an item is being removed or before layout. The
             // check keeps a click from indexing the list with -1.
             int position = getAdapterPosition();
-            if (mClickListener != null && position != RecyclerView.NO_POSITION) mClickListener.onItemClick(view, name.get(position).getId());
+            if (mClickListener != null && position != RecyclerView.NO_POSITION) mClickListener.onItemClick(view, items.get(position).getId());
         }
     }
     @Override
@@ -82,7 +82,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         mDatabase = MyApp.getDaoSession().getSkinDataDao();
 
         infoSkins  = mDatabase.queryBuilder()
-                .where( SkinDataDao.Properties.Id.eq(name.get(position).getId()))
+                .where( SkinDataDao.Properties.Id.eq(items.get(position).getId()))
                 .unique();
         if(infoSkins != null){
             holder.textView.setText(String.valueOf(infoSkins.getId()));
@@ -96,9 +96,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         if(!MyApp.getPicassoHolderLocker()){
 
             // The URL is built from the id, e.g. id 42 gives .../Skins2d/b42.png.
-            link = "https://www.skins.example/skins/boys/Skins2d/b" + name.get(position).getId() + ".png";
+            link = "https://www.skins.example/skins/boys/Skins2d/b" + items.get(position).getId() + ".png";
             Picasso.get().load(link).into(holder.skinImage);
-            holder.skinImage.getWidth();
 
         }else {
             Picasso.get().cancelRequest(holder.skinImage);
@@ -124,16 +123,16 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public int getItemCount() {
 
         // A null list shows as an empty list.
-        if(name != null){
-            return name.size();
+        if(items != null){
+            return items.size();
         }else
             return 0;
 
     }
 
     // returns the id of the skin at the given position
-    String getItem(int id) {
-        return String.valueOf(name.get(id).getId());
+    String getItem(int position) {
+        return String.valueOf(items.get(position).getId());
     }
 
 // allows clicks events to be caught
@@ -147,11 +146,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
      * to update.
      */
     public void setItems(ArrayList<SkinData> items) {
-        this.name = items;
+        this.items = items;
     }
     public ArrayList<SkinData> getItems() {
-        if (this.name == null) return null;
-        return name;
+        return items;
     }
 // receives item click events
     public interface ItemClickListener {

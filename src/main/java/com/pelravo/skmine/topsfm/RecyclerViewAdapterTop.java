@@ -18,24 +18,24 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Ranked skin list. Each row shows position + 1 as its rank, and when t is set the first three
- * rows get a TOP1 to TOP3 badge.
+ * Ranked skin list. Each row shows position + 1 as its rank, and when showTopBadges is set the
+ * first three rows get a TOP1 to TOP3 badge.
  */
 public class RecyclerViewAdapterTop extends RecyclerView.Adapter<RecyclerViewAdapterTop.ViewHolder> {
-    ArrayList<SkinData> name;
+    ArrayList<SkinData> items;
     SkinData infoSkins;
     SkinDataDao mDatabase;
     SkinData topSkin;
     private LayoutInflater mInflater;
 
-    boolean t = false;
+    boolean showTopBadges = false;
 
-    RecyclerViewAdapterTop(Context context, ArrayList<SkinData> name, boolean t) {
+    RecyclerViewAdapterTop(Context context, ArrayList<SkinData> items, boolean showTopBadges) {
         this.mInflater = LayoutInflater.from(context);
         // The list is copied, so the caller's later changes do not affect the shown rows. A null
-        // list becomes empty, so name is never null here.
-        this.name = name != null ? new ArrayList<>(name) : new ArrayList<>();
-        this.t = t;
+        // list becomes empty, so items is never null here.
+        this.items = items != null ? new ArrayList<>(items) : new ArrayList<>();
+        this.showTopBadges = showTopBadges;
     }
 
     @NonNull
@@ -47,7 +47,7 @@ public class RecyclerViewAdapterTop extends RecyclerView.Adapter<RecyclerViewAda
 
     @Override
     public long getItemId(int position) {
-        return name != null ? name.get(position).getId() : 0;
+        return items != null ? items.get(position).getId() : 0;
     }
 
 
@@ -79,9 +79,9 @@ public class RecyclerViewAdapterTop extends RecyclerView.Adapter<RecyclerViewAda
     public void onBindViewHolder(@NonNull RecyclerViewAdapterTop.ViewHolder holder, int position) {
         // This skips binds for positions outside the current list, e.g. position 5 when only 5
         // items remain.
-        if (name == null || position < 0 || position >= name.size()) return;
+        if (items == null || position < 0 || position >= items.size()) return;
 
-        SkinData item = name.get(position);
+        SkinData item = items.get(position);
         mDatabase = MyApp.getDaoSession().getSkinDataDao();
         infoSkins = mDatabase.queryBuilder()
                 .where(SkinDataDao.Properties.Id.eq(item.getId()))
@@ -92,8 +92,9 @@ public class RecyclerViewAdapterTop extends RecyclerView.Adapter<RecyclerViewAda
         holder.textView.setText(String.valueOf(infoSkins.getId()));
         holder.textPosition.setVisibility(View.VISIBLE);
         holder.textPosition.setText(String.valueOf(position + 1));
-        // When t is false, the badge visibility is never set, so the layout's default applies.
-        if (t) {
+        // When showTopBadges is false, the badge visibility is never set, so the layout's default
+        // applies.
+        if (showTopBadges) {
             if (position == 0) {
                 holder.starImage.setVisibility(View.VISIBLE);
                 holder.topPosition.setText("TOP1");
@@ -123,16 +124,16 @@ public class RecyclerViewAdapterTop extends RecyclerView.Adapter<RecyclerViewAda
 
     @Override
     public int getItemCount() {
-        return name != null ? name.size() : 0;
+        return items != null ? items.size() : 0;
         }
     public void setItems(ArrayList<SkinData> items) {
-        this.name = items != null ? new ArrayList<>(items) : new ArrayList<>();
+        this.items = items != null ? new ArrayList<>(items) : new ArrayList<>();
         // The whole list is redrawn, so no per-item animations run.
         notifyDataSetChanged();
     }
     public ArrayList<SkinData> getItems() {
         // This returns a copy, so edits to it do not reach the adapter. Use setItems to change the
         // rows.
-        return name != null ? new ArrayList<>(name) : new ArrayList<>();
+        return items != null ? new ArrayList<>(items) : new ArrayList<>();
     }
 }
