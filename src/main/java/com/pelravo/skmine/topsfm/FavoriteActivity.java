@@ -51,13 +51,13 @@ public class FavoriteActivity extends AppCompatActivity {
     RecyclerView gvF;
     ArrayList<SkinData> skinsitems;
     Toolbar toolbar;
-    Parcelable pos;
+    Parcelable savedListState;
     int countAd;
     private BannerAdView mBannerAdView;
     private InterstitialAd mInterstitialAd = null;
     private InterstitialAdLoader mInterstitialAdLoader = null;
 
-    int mCounter;
+    int firstVisiblePosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,8 +110,8 @@ public class FavoriteActivity extends AppCompatActivity {
                 // This reads gridadapter, which is assigned further down. RecyclerView skips
                 // layout while no adapter is attached, so this runs only after the adapter is set.
                 // A position of -1 means nothing is visible, for example when the list is empty.
-                mCounter = findFirstVisibleItemPosition();
-                if(mCounter == -1){
+                firstVisiblePosition = findFirstVisibleItemPosition();
+                if(firstVisiblePosition == RecyclerView.NO_POSITION){
 
                     recyclerViewFastScroller.setVisibility(View.GONE);
 
@@ -119,9 +119,9 @@ public class FavoriteActivity extends AppCompatActivity {
 
                     // With first visible 4 and last visible 11, 8 items fit on screen. The
                     // scroller is shown only if the adapter holds more than 8.
-                    int itemCount = (findLastVisibleItemPosition() - mCounter) + 1;
+                    int visibleCount = (findLastVisibleItemPosition() - firstVisiblePosition) + 1;
 
-                    recyclerViewFastScroller.setVisibility(gridadapter.getItemCount() > itemCount ? View.VISIBLE : View.GONE);
+                    recyclerViewFastScroller.setVisibility(gridadapter.getItemCount() > visibleCount ? View.VISIBLE : View.GONE);
                  }
 
             }
@@ -210,14 +210,14 @@ public class FavoriteActivity extends AppCompatActivity {
     private void GetData(final Bundle savedInstanceState) {
         this.model.getData().observe(this, new Observer<ArrayList<SkinData>>() {
             @Override
-            public void onChanged(@androidx.annotation.Nullable ArrayList<SkinData> set) {
-                if (set != null) {
-                    skinsitems = set;
+            public void onChanged(@Nullable ArrayList<SkinData> skins) {
+                if (skins != null) {
+                    skinsitems = skins;
                     if(savedInstanceState!=null) {
                         gridadapter.setItems(skinsitems);
                     }
                     else{
-                        gridadapter.setItems(set);
+                        gridadapter.setItems(skins);
                         gridadapter.notifyDataSetChanged();
                     }
                     progressBar.setVisibility(View.GONE);
@@ -226,9 +226,9 @@ public class FavoriteActivity extends AppCompatActivity {
                     toolbar.setSubtitle(skinsitems.size() + " " + getResources().getString(R.string.skins));
 
                     // The saved scroll state is applied to the first delivery only.
-                    if(pos!=null){
-                        gvF.getLayoutManager().onRestoreInstanceState(pos);
-                        pos = null;
+                    if(savedListState!=null){
+                        gvF.getLayoutManager().onRestoreInstanceState(savedListState);
+                        savedListState = null;
                     }
                 }
                 else {
@@ -424,7 +424,7 @@ public class FavoriteActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         Parcelable listState = gvF.getLayoutManager().onSaveInstanceState();
-        // The layout manager state is stored under "count" and read back into pos in
+        // The layout manager state is stored under "count" and read back into savedListState in
         // onRestoreInstanceState.
         outState.putParcelable("count", listState);
         super.onSaveInstanceState(outState);
@@ -433,7 +433,7 @@ public class FavoriteActivity extends AppCompatActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        pos = savedInstanceState.getParcelable("count");
+        savedListState = savedInstanceState.getParcelable("count");
     }
 
     @Override

@@ -29,7 +29,7 @@ public class SearchActivity extends AppCompatActivity {
     RecyclerView gvS;
     ArrayList<SkinData> skinsitems;
     Toolbar toolbar;
-    int mCounter;
+    int firstVisiblePosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,12 +57,12 @@ public class SearchActivity extends AppCompatActivity {
             public void onLayoutCompleted(RecyclerView.State state) {
                 super.onLayoutCompleted(state);
                 // The scroller shows only when more items exist than fit on screen.
-                mCounter = findFirstVisibleItemPosition();
-                if (mCounter == -1) {
+                firstVisiblePosition = findFirstVisibleItemPosition();
+                if (firstVisiblePosition == RecyclerView.NO_POSITION) {
                     fastScroller.setVisibility(View.GONE);
                 } else {
-                    int itemCount = findLastVisibleItemPosition() - mCounter + 1;
-                    fastScroller.setVisibility(gridadapter.getItemCount() > itemCount ? View.VISIBLE : View.GONE);
+                    int visibleCount = findLastVisibleItemPosition() - firstVisiblePosition + 1;
+                    fastScroller.setVisibility(gridadapter.getItemCount() > visibleCount ? View.VISIBLE : View.GONE);
                 }
             }
         });
@@ -107,11 +107,11 @@ public class SearchActivity extends AppCompatActivity {
         model.loadSkins();
         model.getMainSkins().observe(this, new Observer<ArrayList<SkinData>>() {
             @Override
-            public void onChanged(ArrayList<SkinData> set) {
+            public void onChanged(ArrayList<SkinData> skins) {
                 // The model refills the same list on the next search, so a copy is kept.
-                skinsitems = set != null ? new ArrayList<>(set) : null;
+                skinsitems = skins != null ? new ArrayList<>(skins) : null;
                 gridadapter.setItems(skinsitems);
-                toolbar.setSubtitle(set != null ? set.size() + " " + getString(R.string.skins) : null);
+                toolbar.setSubtitle(skins != null ? skins.size() + " " + getString(R.string.skins) : null);
             }
         });
     }

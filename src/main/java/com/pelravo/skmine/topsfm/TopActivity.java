@@ -103,8 +103,8 @@ public class TopActivity extends AppCompatActivity {
         // pages as a copy, since TopView appends to the same list on the next load.
         model.getData(-1).observe(this, new Observer<ArrayList<SkinData>>() {
             @Override
-            public void onChanged(ArrayList<SkinData> set) {
-                EventBus.getDefault().postSticky(new TransferSkinData(set != null ? new ArrayList<>(set) : null));
+            public void onChanged(ArrayList<SkinData> skins) {
+                EventBus.getDefault().postSticky(new TransferSkinData(skins != null ? new ArrayList<>(skins) : null));
             }
         });
         // TopSettingsFragment sets true after a change of the top size.
@@ -177,9 +177,9 @@ public class TopActivity extends AppCompatActivity {
      * Re-sends the current list, so the pages rebind every row.
      */
     public void notifyAdapter(int pos) {
-        ArrayList<SkinData> set = model.getData(-1).getValue();
-        if (set != null) {
-            EventBus.getDefault().postSticky(new TransferSkinData(new ArrayList<>(set)));
+        ArrayList<SkinData> skins = model.getData(-1).getValue();
+        if (skins != null) {
+            EventBus.getDefault().postSticky(new TransferSkinData(new ArrayList<>(skins)));
         }
     }
 

@@ -34,10 +34,10 @@ public class TopPageFragment extends Fragment {
 
     static final String ARGUMENT_PAGE_NUMBER = "arg_page_number";
     int pageNumber;
-    int mCounter;
+    int firstVisiblePosition;
     RecyclerViewAdapterTop gridadapter;
     ProgressBar progressBar;
-    Parcelable pos;
+    Parcelable savedListState;
     TopView model;
     RecyclerView gvT;
     int countAd;
@@ -93,13 +93,13 @@ public class TopPageFragment extends Fragment {
             public void onLayoutCompleted(RecyclerView.State state) {
                 super.onLayoutCompleted(state);
                 // скрытие с экрана бара скролЛ?
-                mCounter = findFirstVisibleItemPosition();
+                firstVisiblePosition = findFirstVisibleItemPosition();
 
-                if (mCounter == -1) {
+                if (firstVisiblePosition == RecyclerView.NO_POSITION) {
 
                     fastScroller.setVisibility(View.GONE);
                 } else {
-                    int itemsShown = findLastVisibleItemPosition() - mCounter
+                    int itemsShown = findLastVisibleItemPosition() - firstVisiblePosition
                             + 1;
 
                     if (gridadapter.getItemCount() > itemsShown) {
@@ -113,7 +113,7 @@ public class TopPageFragment extends Fragment {
         });
 
         fastScroller.setRecyclerView(gvT);
-        fastScroller.setViewsToUse(R.layout.recycler_view_fast_scroller__fast_scroller, R.id.fastscroller_bubble, R.id.fastscroller_handle,getResources().getColor((R.color.colorWhite)));
+        fastScroller.setViewsToUse(R.layout.recycler_view_fast_scroller__fast_scroller, R.id.fastscroller_bubble, R.id.fastscroller_handle,getResources().getColor(R.color.colorWhite));
         fastScroller.setActions(new RecyclerViewFastScroller.BubbleTextGetter() {
             @Override
             public String getTextToShowInBubble(int pos) {
@@ -147,8 +147,7 @@ public class TopPageFragment extends Fragment {
 
                 // Taps before data arrive do nothing and do not advance countAd.
                 if (skinsitems != null) {
-                    boolean skinopen = startPreviewActivity(position);
-                    if (!skinopen) {
+                    if (!startPreviewActivity(position)) {
                         Toast.makeText(requireActivity(), getString(R.string.noskinopen), Toast.LENGTH_SHORT).show();
                     }
 
@@ -168,11 +167,11 @@ public class TopPageFragment extends Fragment {
             }
         }));
 
-        // pos is written in onViewStateRestored, which runs after this method, so here it can only
-        // hold a state from an earlier view of this same instance.
-        if(pos != null && savedInstanceState != null)
+        // savedListState is written in onViewStateRestored, which runs after this method, so here
+        // it can only hold a state from an earlier view of this same instance.
+        if(savedListState != null && savedInstanceState != null)
         {
-            gvT.getLayoutManager().onRestoreInstanceState(pos);
+            gvT.getLayoutManager().onRestoreInstanceState(savedListState);
 
             gridadapter.notifyDataSetChanged();
         }
@@ -230,9 +229,9 @@ public class TopPageFragment extends Fragment {
         super.onSaveInstanceState(outState);
 
         //save current scrolls
-        Parcelable cState = gvT.getLayoutManager().onSaveInstanceState();
+        Parcelable listState = gvT.getLayoutManager().onSaveInstanceState();
         // This key is read back in onViewStateRestored.
-        outState.putParcelable("countstate", cState);
+        outState.putParcelable("countstate", listState);
     }
 
     @Override
@@ -240,7 +239,7 @@ public class TopPageFragment extends Fragment {
         super.onViewStateRestored(savedInstanceState);
 
         if(savedInstanceState != null )
-            pos = savedInstanceState.getParcelable("countstate");
+            savedListState = savedInstanceState.getParcelable("countstate");
     }
 
     @Override

@@ -70,10 +70,10 @@ public class TopSettingsFragment extends AppCompatDialogFragment implements Comp
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.settings_fragment, container, false);
-        // 1 - получить
+        // получить
         SharedPreferences preferences = MyApp.getSharedPreferences();
 
-        // 2  получение переключателя галки
+        // получение переключателя галки
         topStatus = preferences.getBoolean("topStatus", false);
 
         aSwitch = view.findViewById(R.id.switch1);
@@ -83,7 +83,7 @@ public class TopSettingsFragment extends AppCompatDialogFragment implements Comp
         textView = view.findViewById(R.id.textView17);
         textView.setText(getResources().getString(R.string.topsettings));
 
-        // 3 - обработка переключателя
+        // обработка переключателя
 
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,12 +124,12 @@ public class TopSettingsFragment extends AppCompatDialogFragment implements Comp
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-        setSwitchStatus(b);
-        // 1 сохранение в префы
-        MyApp.getSharedPreferences().edit().putBoolean("topStatus",b).apply();
-        // 2 обновить переменную в работающей вьюмодели
+        setSwitchStatus(isChecked);
+        // сохранение в префы
+        MyApp.getSharedPreferences().edit().putBoolean("topStatus",isChecked).apply();
+        // обновить переменную в работающей вьюмодели
         model = new ViewModelProvider(requireActivity()).get(TopView.class);
         if(model != null) {
             // Always true: this is only a change signal. The new value itself lives in
