@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,19 +64,19 @@ public class ExportFragment extends AppCompatDialogFragment {
     }
 
     /**
-     * param1 is the skin id used as the database key and in server calls. param2 is the title.
-     * param3 and param4 are the download and install counts. param5 is the bitmap to export.
+     * position is the skin id used as the database key and in server calls. name is the title.
+     * downloads and installs are the counts. bitmap is the skin to export.
      * Everything is kept in the arguments bundle, so it is restored in onCreate after the fragment
      * is recreated.
      */
-    public static ExportFragment newInstance(int param1, String param2, int param3, int param4, Bitmap param5) {
+    public static ExportFragment newInstance(int position, String name, int downloads, int installs, Bitmap bitmap) {
         ExportFragment fragment = new ExportFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        args.putInt(ARG_PARAM3, param3);
-        args.putInt(ARG_PARAM4, param4);
-        args.putParcelable(ARG_PARAM5, param5);
+        args.putInt(ARG_PARAM1, position);
+        args.putString(ARG_PARAM2, name);
+        args.putInt(ARG_PARAM3, downloads);
+        args.putInt(ARG_PARAM4, installs);
+        args.putParcelable(ARG_PARAM5, bitmap);
         fragment.setArguments(args);
         return fragment;
     }
@@ -130,7 +129,7 @@ public class ExportFragment extends AppCompatDialogFragment {
         gallery = view.findViewById(R.id.gallery);
         exit = view.findViewById(R.id.exit_button2);
         textView = view.findViewById(R.id.textView11);
-        if (Build.VERSION.SDK_INT >= 33) custom.setVisibility(View.GONE); else custom.setVisibility(View.GONE);
+        custom.setVisibility(View.GONE);
         if (mName != null) textView.setText(mName);
 
         exit.setOnClickListener(new View.OnClickListener() {
@@ -205,14 +204,14 @@ public class ExportFragment extends AppCompatDialogFragment {
      * to the gallery. Any other code does nothing. The activity check matters because this runs
      * from an ad callback that can arrive after the fragment has left its activity.
      */
-    private void pressAction(int i) {
+    private void pressAction(int action) {
         FragmentActivity activity = getActivity();
-        if (isAdded() & activity != null) {
-            if (i == 1) {
+        if (isAdded() && activity != null) {
+            if (action == 1) {
                 if (mMainBitmap != null) {
-                    ArrayList<Bitmap> mLoadedBitmapsFiles = new ArrayList<>();
-                    mLoadedBitmapsFiles.add(mMainBitmap);
-                    InstallSkinPackToMine.makePack("Skin Maker: Boys", String.valueOf(mPosition), activity, mLoadedBitmapsFiles);
+                    ArrayList<Bitmap> bitmaps = new ArrayList<>();
+                    bitmaps.add(mMainBitmap);
+                    InstallSkinPackToMine.makePack("Skin Maker: Boys", String.valueOf(mPosition), activity, bitmaps);
                     // The server install counter for this id is sent only when there is no row yet
                     // or the row's server-install flag is false. In either case mInstalls goes up
                     // by one along with the server call.
@@ -228,7 +227,7 @@ public class ExportFragment extends AppCompatDialogFragment {
                         mDatabase.update(data);
                     }
                 }
-            } else if (i == 2) {
+            } else if (action == 2) {
                 if (mMainBitmap != null) {
                     InstallSkinToMine.Install(getContext(), mMainBitmap);
                     SkinData data = mDatabase.queryBuilder().where(SkinDataDao.Properties.Id.eq(mPosition)).unique();
@@ -243,7 +242,7 @@ public class ExportFragment extends AppCompatDialogFragment {
                         mDatabase.update(data);
                     }
                 }
-            } else if (i == 4) {
+            } else if (action == 4) {
                 if (mMainBitmap != null) {
                     SkinData data = mDatabase.queryBuilder().where(SkinDataDao.Properties.Id.eq(mPosition)).unique();
                     if (data == null) {

@@ -99,7 +99,7 @@ public class PreviewActivity extends AppCompatActivity {
     private String mName;
 
 
-    Runnable showInfo;
+    Runnable rotationTick;
     Runnable setWalking;
 
     private Handler handler;
@@ -137,30 +137,29 @@ public class PreviewActivity extends AppCompatActivity {
             finish();
         }
 
-        likes_count = (TextView) findViewById(R.id.textView3);
+        likes_count = findViewById(R.id.textView3);
         downdloads_count = findViewById(R.id.textView5);
         viewvs_count = findViewById(R.id.textView8);
         installs_count = findViewById(R.id.textView4);
-        sizeTextView = (TextView) findViewById(R.id.textView20);
-        runing = (TextView) findViewById(R.id.textView21);
-        rotation = (TextView) findViewById(R.id.textView22);
+        sizeTextView = findViewById(R.id.textView20);
+        runing = findViewById(R.id.textView21);
+        rotation = findViewById(R.id.textView22);
         runing.setVisibility(View.GONE);
         rotation.setVisibility(View.GONE);
         share = findViewById(R.id.imageButton);
         check3drotation_box = findViewById(R.id.rot3d);
         mDatabase = MyApp.getDaoSession().getSkinDataDao();
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        progressBar2 = (ProgressBar) findViewById(R.id.progressBar2);
-        progressBar3 = (ProgressBar) findViewById(R.id.progressBar3);
-        progressBar4 = (ProgressBar) findViewById(R.id.progressBar4);
-        progressBar5 = (ProgressBar) findViewById(R.id.progressBar5);
+        progressBar2 = findViewById(R.id.progressBar2);
+        progressBar3 = findViewById(R.id.progressBar3);
+        progressBar4 = findViewById(R.id.progressBar4);
+        progressBar5 = findViewById(R.id.progressBar5);
 
         mGLSurfaceView = findViewById(R.id.render);
         exitButton = findViewById(R.id.exit_button2);
         likeButton = findViewById(R.id.imageButton3);
         installButton = findViewById(R.id.gallery);
-        textView = (TextView) findViewById(R.id.textView2);
+        textView = findViewById(R.id.textView2);
         //reading info from database
         infoSkins = mDatabase
                 .queryBuilder()
@@ -174,7 +173,7 @@ public class PreviewActivity extends AppCompatActivity {
             text = infoSkins.getName();
         }
         mName = text;
-        walk_box = (CheckBox) findViewById(R.id.checkBox2);
+        walk_box = findViewById(R.id.checkBox2);
         walk_box.setChecked(true);
 
 
@@ -189,12 +188,12 @@ public class PreviewActivity extends AppCompatActivity {
         // Reposts itself every 8 ms, about 125 ticks a second, adding 1 to the angle each tick.
         // The chain runs until removeCallbacks in rotation3dstart or onDestroy, and the angle is
         // never wrapped.
-        showInfo = new Runnable() {
+        rotationTick = new Runnable() {
             @Override
             public void run() {
                 mRenderer.setYRotate(rotationAngle);
                 rotationAngle++;
-                handler.postDelayed(showInfo, 8);
+                handler.postDelayed(rotationTick, 8);
             }
         };
 
@@ -213,7 +212,7 @@ public class PreviewActivity extends AppCompatActivity {
                     // repeated taps from stacking fragments, and commitAllowingStateLoss lets the
                     // commit go through even after state has been saved.
                     if (getSupportFragmentManager().findFragmentByTag("export_fragment") == null) {
-                        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         ft.add(ExportFragment.newInstance(mPosition, text, mDownloads,
                                 mInstalls, mMainBitmap), "export_fragment");
                         ft.commitAllowingStateLoss();
@@ -295,9 +294,9 @@ public class PreviewActivity extends AppCompatActivity {
                     mDatabase.insertOrReplace(new SkinData(
                             Long.valueOf(mPosition), mName, 0, 0, true, false, false, false, true));
                     likeButton.setImageResource(R.drawable.ic_favorite_black_24dp);
-                    int mlikes = MyApp.getSharedPreferences().getInt("count_favorites1122", 0);
-                    mlikes++;
-                    MyApp.getSharedPreferences().edit().putInt("count_favorites1122", mlikes).apply();
+                    int favoritesCount = MyApp.getSharedPreferences().getInt("count_favorites1122", 0);
+                    favoritesCount++;
+                    MyApp.getSharedPreferences().edit().putInt("count_favorites1122", favoritesCount).apply();
                     EventBus.getDefault().postSticky(new
                             UpdateFavorites(1));
 
@@ -323,9 +322,9 @@ public class PreviewActivity extends AppCompatActivity {
                         entity.setIsLike(true);
                         mDatabase.update(entity);
                         likeButton.setImageResource(R.drawable.ic_favorite_black_24dp);
-                        int mlikes = MyApp.getSharedPreferences().getInt("count_favorites1122", 0);
-                        mlikes++;
-                        MyApp.getSharedPreferences().edit().putInt("count_favorites1122", mlikes).apply();
+                        int favoritesCount = MyApp.getSharedPreferences().getInt("count_favorites1122", 0);
+                        favoritesCount++;
+                        MyApp.getSharedPreferences().edit().putInt("count_favorites1122", favoritesCount).apply();
                         EventBus.getDefault().postSticky(new
                                 UpdateFavorites(1));
 
@@ -336,9 +335,9 @@ public class PreviewActivity extends AppCompatActivity {
                         likeButton.setImageResource(R.drawable.ic_favorite_border_black_24dp);
                         // The local favorites counter goes down on unlike, but the server like
                         // count stays as it is.
-                        int mlikes = MyApp.getSharedPreferences().getInt("count_favorites1122", 0);
-                        mlikes--;
-                        MyApp.getSharedPreferences().edit().putInt("count_favorites1122", mlikes).apply();
+                        int favoritesCount = MyApp.getSharedPreferences().getInt("count_favorites1122", 0);
+                        favoritesCount--;
+                        MyApp.getSharedPreferences().edit().putInt("count_favorites1122", favoritesCount).apply();
                         EventBus.getDefault().postSticky(new
                                 UpdateFavorites(1));
 
@@ -349,9 +348,9 @@ public class PreviewActivity extends AppCompatActivity {
 
         walk_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean released) {
-                mRenderer.mCharacter.SetRunning(released);
-                MyApp.getSharedPreferences().edit().putBoolean("walking", released).apply();
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mRenderer.mCharacter.SetRunning(isChecked);
+                MyApp.getSharedPreferences().edit().putBoolean("walking", isChecked).apply();
             }
         });
 
@@ -562,10 +561,10 @@ public class PreviewActivity extends AppCompatActivity {
      */
     private void rotation3dstart(boolean isChecked) {
         if (isChecked)
-            handler.post(showInfo);
+            handler.post(rotationTick);
         else {
             rotationAngle = 0;
-            handler.removeCallbacks(showInfo);
+            handler.removeCallbacks(rotationTick);
             mRenderer.setYRotate(0f);
         }
     }
@@ -613,7 +612,7 @@ public class PreviewActivity extends AppCompatActivity {
      * "B".
      */
     public static String format(double value) {
-        if (value <= 999) return (String.valueOf(((int) value)));
+        if (value <= 999) return String.valueOf((int) value);
         final String[] units = new String[]{"", "K", "M", "B", "T", "P", "E"};
         int digitGroups = (int) (Math.log10(value) / Math.log10(1000));
         return String.format("%s%s", new DecimalFormat("#.#").format(value / Math.pow(1000, digitGroups)), units[digitGroups]);
@@ -635,7 +634,7 @@ public class PreviewActivity extends AppCompatActivity {
     public void onMessageEvent(ToastEvent event){
         if (event.data != null) {
             if (getSupportFragmentManager().findFragmentByTag("toast_fragment") == null) {
-                      androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                      FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.add(ToastFragment.newInstance(event.data, 1,0), "toast_fragment");
                 ft.commitAllowingStateLoss();
 

@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.CheckBox;
@@ -83,9 +84,9 @@ public class PreviewFragment extends AppCompatDialogFragment {
     TextView textView;
     StatView statView;
     PrevView model;
-    Runnable showInfo,setWalking;
+    Runnable rotationTick,setWalking;
     boolean check3d,walk_sharedpref;
-    String text, title;
+    String text, skinLabel;
     private SkinGLSurfaceView mGLSurfaceView;
     RewardedAd ad;
     RewModel rew;
@@ -95,10 +96,10 @@ public class PreviewFragment extends AppCompatDialogFragment {
      * The id goes into the arguments so it survives recreation. onCreate reads it back, and it
      * stays 0 if there are no arguments.
      */
-    public static PreviewFragment newInstance(int page) {
+    public static PreviewFragment newInstance(int position) {
         PreviewFragment fragment = new PreviewFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, page);
+        args.putInt(ARG_PARAM1, position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -111,7 +112,7 @@ public class PreviewFragment extends AppCompatDialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // A window feature has to be requested before the dialog gets its content, which is why it
         // is done here and not in onCreateView.
-        dialog.getWindow().requestFeature(STYLE_NO_TITLE);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 
@@ -176,18 +177,18 @@ public class PreviewFragment extends AppCompatDialogFragment {
 
 
 
-        title = getString(R.string.skins);
+        skinLabel = getString(R.string.skins);
         handler = new Handler();
 
         // Adds 1 to the angle every 8 ms, about 125 steps a second. It stops reposting once the
         // fragment is no longer added.
-        showInfo = new Runnable() {
+        rotationTick = new Runnable() {
             @Override
             public void run() {
                 if (isAdded()) {
                     mRenderer.setYRotate(rotationAngle);
                     rotationAngle++;
-                    handler.postDelayed(showInfo, 8);
+                    handler.postDelayed(rotationTick, 8);
                 }
             }
         };
@@ -329,9 +330,9 @@ public class PreviewFragment extends AppCompatDialogFragment {
 
         walk_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mRenderer.mCharacter.SetRunning(b);
-                MyApp.getSharedPreferences().edit().putBoolean("walking",b).apply();
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mRenderer.mCharacter.SetRunning(isChecked);
+                MyApp.getSharedPreferences().edit().putBoolean("walking",isChecked).apply();
             }
         });
 
@@ -340,7 +341,7 @@ public class PreviewFragment extends AppCompatDialogFragment {
             public void onClick(View view) {
                 try {
                     // Before the skin bitmap has arrived this throws, and a toast says so.
-                    MinecraftUtils.shareSkin(requireActivity(),SkinRender.renderBodyFront(mMainBitmap),mPosition,title,mName);
+                    MinecraftUtils.shareSkin(requireActivity(),SkinRender.renderBodyFront(mMainBitmap),mPosition,skinLabel,mName);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(requireActivity(), R.string.noskinopen, Toast.LENGTH_SHORT).show();
@@ -357,7 +358,7 @@ public class PreviewFragment extends AppCompatDialogFragment {
 
 
                 // The preference is stored first, then rotation starts or resets. The listener
-                // fires only on a real state change, so showInfo is never posted twice.
+                // fires only on a real state change, so rotationTick is never posted twice.
                 rot3dcheck(isChecked);
 
                 rotation3dstart(isChecked);
@@ -387,16 +388,16 @@ public class PreviewFragment extends AppCompatDialogFragment {
         statView  = ViewModelProviders.of(this).get(StatView.class);
         statView.getData(mPosition).observe(this, new Observer<SkinsInfoData>() {
             @Override
-            public void onChanged(SkinsInfoData api) {
+            public void onChanged(SkinsInfoData data) {
 
 
-                if (api != null) {
+                if (data != null) {
                     // The stats arrive as strings. Integer.valueOf throws on a value that is not
                     // numeric.
-                    mDownloads = Integer.valueOf(api.downloads);
-                    mLikes = Integer.valueOf(api.likes);
-                    mViews = Integer.valueOf(api.views);
-                    mInstalls = Integer.valueOf(api.installs);
+                    mDownloads = Integer.valueOf(data.downloads);
+                    mLikes = Integer.valueOf(data.likes);
+                    mViews = Integer.valueOf(data.views);
+                    mInstalls = Integer.valueOf(data.installs);
                     updateDownloadTextView(mDownloads);
                     updateInstallTextView(mInstalls);
                     updateLikesTextView(mLikes);
@@ -446,11 +447,11 @@ public class PreviewFragment extends AppCompatDialogFragment {
             public void onChanged(Pair<Uri, Integer> uriIntegerPair) {
                 if(uriIntegerPair!=null){
                     try {
-                        Intent i = new Intent();
-                        i.setAction(Intent.ACTION_VIEW);
-                        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        i.setDataAndType(uriIntegerPair.first, ".mcpack");
-                        startActivity(Intent.createChooser(i, getString(R.string.export_to)));
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        intent.setDataAndType(uriIntegerPair.first, ".mcpack");
+                        startActivity(Intent.createChooser(intent, getString(R.string.export_to)));
                         Toast.makeText(requireActivity(), getString(R.string.export_to), Toast.LENGTH_SHORT).show();
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
@@ -478,16 +479,16 @@ public class PreviewFragment extends AppCompatDialogFragment {
      */
     private void rotation3dstart(boolean isChecked) {
         if (isChecked) {
-            handler.post(showInfo);
+            handler.post(rotationTick);
         } else {
             rotationAngle = 0;
-            handler.removeCallbacks(showInfo);
+            handler.removeCallbacks(rotationTick);
             mRenderer.setYRotate(rotationAngle);
         }
     }
 
     private void setProgressBarStatus(boolean isVisible){
-        if (isVisible == false){
+        if (!isVisible){
             progressBar2.setVisibility(View.GONE);
             progressBar3.setVisibility(View.GONE);
             progressBar4.setVisibility(View.GONE);
@@ -522,8 +523,8 @@ public class PreviewFragment extends AppCompatDialogFragment {
             return String.valueOf((int)value);
         }
         final String[] units = new String[]{"", "K", "M", "B", "T", "P", "E"};
-        int digroups = (int) (Math.log10(value) / Math.log10(1000));
-        return String.format("%s%s", new DecimalFormat("#.#").format(value / Math.pow(1000, digroups)), units[digroups]);
+        int digitGroups = (int) (Math.log10(value) / Math.log10(1000));
+        return String.format("%s%s", new DecimalFormat("#.#").format(value / Math.pow(1000, digitGroups)), units[digitGroups]);
     }
 
 

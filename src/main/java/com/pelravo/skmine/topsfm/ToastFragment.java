@@ -25,12 +25,12 @@ public class ToastFragment extends AppCompatDialogFragment {
     }
 
     /**
-     * param1 is the message. The two ints are not used by this dialog.
+     * Only the message is shown. The two ints are not used by this dialog.
      */
-    public static ToastFragment newInstance(String param1, int param2, int param3) {
+    public static ToastFragment newInstance(String message, int param2, int param3) {
         ToastFragment fragment = new ToastFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, message);
         fragment.setArguments(args);
         return fragment;
     }
