@@ -23,22 +23,20 @@ public class BaseInstall extends ViewModel {
     public void loadData(Context context){
         // Runs only while "first_launch1122" is true, which is the default when the key is absent.
         // The flag is cleared after the insert, so later calls do nothing.
-        if(!MyApp.getSharedPreferences().getBoolean("first_launch1122", true) ){
-
-        }else {
+        if(MyApp.getSharedPreferences().getBoolean("first_launch1122", true)){
             executor = Executors.newSingleThreadExecutor();
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     BufferedReader bufferedReader;
-                    ArrayList<SkinData> sd = new ArrayList<>();
-                    long j = 0;
+                    ArrayList<SkinData> skins = new ArrayList<>();
+                    long id = 0;
                     try {
                         bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open("names.txt")));
-                        String str;
-                        while ((str = bufferedReader.readLine()) != null) {
-                            sd.add(new SkinData(j, str, 0, 0, false, false, false, false, false));
-                            j++;
+                        String line;
+                        while ((line = bufferedReader.readLine()) != null) {
+                            skins.add(new SkinData(id, line, 0, 0, false, false, false, false, false));
+                            id++;
                         }
                         bufferedReader.close();
 
@@ -48,7 +46,7 @@ public class BaseInstall extends ViewModel {
                     }
                     // insertOrReplace overwrites rows with the same id instead of duplicating
                     // them, so a repeated run leaves one row per line.
-                    MyApp.getDaoSession().getSkinDataDao().insertOrReplaceInTx(sd);
+                    MyApp.getDaoSession().getSkinDataDao().insertOrReplaceInTx(skins);
                     if (MyApp.getSharedPreferences() != null) {
                         MyApp.getSharedPreferences().edit().putBoolean("update_check", false).putBoolean("first_launch1122", false).apply();
                     }

@@ -26,18 +26,18 @@ public class BaseUpdate extends ViewModel {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                SkinDataDao mDatabase = MyApp.getDaoSession().getSkinDataDao();
+                SkinDataDao dao = MyApp.getDaoSession().getSkinDataDao();
                 BufferedReader bufferedReader;
-                ArrayList<SkinData> sd = new ArrayList<>();
+                ArrayList<SkinData> skins = new ArrayList<>();
                 // Uses the same numbering as BaseInstall, where line index equals id. The id check
                 // below relies on this.
-                long j = 0;
+                long id = 0;
                 try {
                     bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open("names.txt")));
-                    String str;
-                    while ((str = bufferedReader.readLine()) != null) {
-                        sd.add(new SkinData(j, str, 0, 0, false, false, false, false, false));
-                        j++;
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        skins.add(new SkinData(id, line, 0, 0, false, false, false, false, false));
+                        id++;
                     }
                     bufferedReader.close();
                 } catch (IOException e) {
@@ -45,19 +45,19 @@ public class BaseUpdate extends ViewModel {
                 }
                 // Acts only when the asset has more lines than the table. With equal or fewer
                 // lines, nothing is written, not even the flags.
-                if (mDatabase.loadAll().size() < sd.size()) {
+                if (dao.loadAll().size() < skins.size()) {
                     // Example: 120 stored rows and 125 lines give updateSize 5, so indices 120 to
                     // 124 are inserted.
-                    int updateSize = sd.size() - mDatabase.loadAll().size();
+                    int updateSize = skins.size() - dao.loadAll().size();
                     ArrayList<SkinData> updated = new ArrayList<>();
-                    for (int i = sd.size() - updateSize; i < sd.size(); i++) {
+                    for (int i = skins.size() - updateSize; i < skins.size(); i++) {
                         // Keeps an entry only when its id equals its list index, which holds for
                         // every entry built above.
-                        if (sd.get(i).getId().intValue() == i) {
-                            updated.add(sd.get(i));
+                        if (skins.get(i).getId().intValue() == i) {
+                            updated.add(skins.get(i));
                         }
                     }
-                    mDatabase.insertOrReplaceInTx(updated);
+                    dao.insertOrReplaceInTx(updated);
                     // Inside this branch updateSize is at least 1, so update_check ends up true.
                     if (updateSize == 0) {
                         MyApp.getSharedPreferences().edit().putBoolean("update_check", false).apply();

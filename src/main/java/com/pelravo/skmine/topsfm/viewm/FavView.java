@@ -17,7 +17,6 @@ import java.util.List;
 import org.greenrobot.greendao.async.AsyncOperation;
 import org.greenrobot.greendao.async.AsyncOperationListener;
 import org.greenrobot.greendao.async.AsyncSession;
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Supplies the list of liked skins.
@@ -58,13 +57,13 @@ public class FavView extends ViewModel {
                         mDatabase = MyApp.getDaoSession().getSkinDataDao();
                         if (mDatabase != null) {
                             List<SkinData> all = mDatabase.loadAll();
-                            List<SkinData> l = new ArrayList<>();
+                            List<SkinData> liked = new ArrayList<>();
                             // Each liked row is replaced by its copy from a fresh loadAll, so the
                             // posted list holds the stored rows.
                             for (SkinData sk : result) {
                                 for (int i = 0; i < all.size(); i++) {
                                     if(all.get(i).getId()==sk.getId()){
-                                        l.add(all.get(i));
+                                        liked.add(all.get(i));
                                     }
                                 }
                             }
@@ -72,7 +71,7 @@ public class FavView extends ViewModel {
                                 // observers never hold the reused list.
                                 newList.clear();
 
-                                newList.addAll(l);
+                                newList.addAll(liked);
                                 data.postValue(new ArrayList<>(newList));
                         }
                     } else {
@@ -86,7 +85,6 @@ public class FavView extends ViewModel {
         });
         // Selects rows whose IsLike is true. The listener is set before the query is queued, so
         // the completion is not missed.
-        WhereCondition we = SkinDataDao.Properties.IsLike.eq(true);
-        asyncSession.queryList(mDatabase.queryBuilder().where(we).build());
+        asyncSession.queryList(mDatabase.queryBuilder().where(SkinDataDao.Properties.IsLike.eq(true)).build());
     }
 }

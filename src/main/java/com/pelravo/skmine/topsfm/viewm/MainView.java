@@ -59,7 +59,7 @@ public class MainView extends ViewModel {
                             if(operation!=null) {
                                 final ArrayList<SkinData> result = (ArrayList<SkinData>) operation.getResult();
 
-                                ArrayList<SkinData> l = new ArrayList<>();
+                                ArrayList<SkinData> matched = new ArrayList<>();
                                 List<SkinData> all = mDatabase.loadAll();
                                 // Keeps each loaded row whose id also appears in a second loadAll.
                                 // A row deleted between the two loads is dropped.
@@ -67,7 +67,7 @@ public class MainView extends ViewModel {
 
                                     for (int i = 0; i < all.size(); i++) {
                                         if (sk.getId().intValue() == all.get(i).getId().intValue()) {
-                                            l.add(sk);
+                                            matched.add(sk);
                                         }
                                     }
 
@@ -75,7 +75,7 @@ public class MainView extends ViewModel {
 
                                         // Uses postValue because greenDAO async listeners run off
                                         // the main thread.
-                                        data.postValue(l);
+                                        data.postValue(matched);
 
                             }
 

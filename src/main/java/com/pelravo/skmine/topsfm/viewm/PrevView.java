@@ -23,23 +23,23 @@ public class PrevView extends ViewModel {
     ExecutorService executor;
     Bitmap bitmap;
 
-    private MutableLiveData<Bitmap> multMainBitmap;
+    private MutableLiveData<Bitmap> mainBitmap;
 
     /**
      * Returns null until initMain has run at least once.
      */
     public MutableLiveData<Bitmap> getMainBitmap() {
-        return multMainBitmap;
+        return mainBitmap;
     }
 
     /**
      * Creates the LiveData on first use, then loads the skin for skinid.
      */
     public void initMain(String skinid) {
-        if (multMainBitmap == null) {
-            multMainBitmap = new MutableLiveData<>();
+        if (mainBitmap == null) {
+            mainBitmap = new MutableLiveData<>();
         }
-        if (multMainBitmap != null) {
+        if (mainBitmap != null) {
             loadBitmap(skinid);
         }
     }
@@ -49,7 +49,7 @@ public class PrevView extends ViewModel {
      * its download is queued.
      */
     public void loadBitmap(String skinid) {
-        if (multMainBitmap != null) {
+        if (mainBitmap != null) {
             executor = Executors.newSingleThreadExecutor();
             executor.execute(new Runnable() {
                 @Override
@@ -75,29 +75,27 @@ public class PrevView extends ViewModel {
                             if (SkinRender.isOldSkin(bitmap)) {
                                 bitmap = SkinRender.convertSkin(bitmap);
                             }
-                            Bitmap newSkin = SkinRender.checkSameParts(bitmap);
+                            bitmap = SkinRender.checkSameParts(bitmap);
 
-                            bitmap = newSkin;
-
-                            if (multMainBitmap != null) {
-                                multMainBitmap.postValue(bitmap);
+                            if (mainBitmap != null) {
+                                mainBitmap.postValue(bitmap);
                             }
                         } else {
-                            if (multMainBitmap != null) {
-                                multMainBitmap.postValue(null);
+                            if (mainBitmap != null) {
+                                mainBitmap.postValue(null);
                             }
                         }
-                        if (resp == 404) {
-                            if (multMainBitmap != null) {
-                                multMainBitmap.postValue(null);
+                        if (resp == HttpsURLConnection.HTTP_NOT_FOUND) {
+                            if (mainBitmap != null) {
+                                mainBitmap.postValue(null);
                             }
 
                         }
 
                     } catch (IOException e) {
                         e.printStackTrace();
-                        if (multMainBitmap != null) {
-                            multMainBitmap.postValue(null);
+                        if (mainBitmap != null) {
+                            mainBitmap.postValue(null);
                         }
                     }
                 }
@@ -111,8 +109,8 @@ public class PrevView extends ViewModel {
      * exists.
      */
     public void cleardata() {
-        if (multMainBitmap != null) {
-            multMainBitmap.postValue(null);
+        if (mainBitmap != null) {
+            mainBitmap.postValue(null);
             bitmap = null;
         }
     }

@@ -21,7 +21,7 @@ import org.greenrobot.greendao.async.AsyncSession;
  */
 public class SearchviewModel extends ViewModel {
     ExecutorService executor;
-    MutableLiveData<ArrayList<SkinData>> multMainSkinList;
+    MutableLiveData<ArrayList<SkinData>> searchResults;
     ArrayList<SkinData> mItemsSearch = new ArrayList<>();
     ArrayList<SkinData> mData = new ArrayList<>();
     private SkinDataDao mDatabase;
@@ -31,7 +31,7 @@ public class SearchviewModel extends ViewModel {
      * Returns null until loadSkins has run.
      */
     public MutableLiveData<ArrayList<SkinData>> getMainSkins() {
-        return multMainSkinList;
+        return searchResults;
     }
 
     /**
@@ -39,8 +39,8 @@ public class SearchviewModel extends ViewModel {
      * exists.
      */
     public void loadSkins() {
-        if (multMainSkinList == null) {
-            multMainSkinList = new MutableLiveData<>();
+        if (searchResults == null) {
+            searchResults = new MutableLiveData<>();
             executor = Executors.newSingleThreadExecutor();
 
             executor.execute(new Runnable() {
@@ -54,19 +54,19 @@ public class SearchviewModel extends ViewModel {
                         @Override
                         public void onAsyncOperationCompleted(AsyncOperation operation) {
                             final ArrayList<SkinData> result = (ArrayList<SkinData>) operation.getResult();
-                            ArrayList<SkinData> l = new ArrayList<>();
+                            ArrayList<SkinData> matched = new ArrayList<>();
                             List<SkinData> all = mDatabase.loadAll();
                             // Each loaded row is replaced by its copy from a second loadAll.
                             for (SkinData sk : result) {
                                 for (int i = 0; i < all.size(); i++) {
                                     if(all.get(i).getId().equals(sk.getId())) {
-                                        l.add(all.get(i));
+                                        matched.add(all.get(i));
                                     }
                                 }
                             }
                                 // mData is replaced rather than filled, so fsize always equals the
                                 // count from the latest load.
-                                mData = l;
+                                mData = matched;
                                 fsize = mData.size();
 
                         }
@@ -91,16 +91,16 @@ public class SearchviewModel extends ViewModel {
             // A null query posts null. An empty query matches every row, because contains("") is
             // true.
             if (query != null) {
-                for (SkinData sd : mData) {
-                    if (sd.getName().toLowerCase().contains(query.toLowerCase()) || String.valueOf(sd.getId()).contains(query)) {
-                        mItemsSearch.add(sd);
+                for (SkinData skin : mData) {
+                    if (skin.getName().toLowerCase().contains(query.toLowerCase()) || String.valueOf(skin.getId()).contains(query)) {
+                        mItemsSearch.add(skin);
                     }
                 }
                 // Posts mItemsSearch itself rather than a copy, and the next search clears and
                 // refills that same list.
-                multMainSkinList.postValue(mItemsSearch);
+                searchResults.postValue(mItemsSearch);
             } else {
-                multMainSkinList.postValue(null);
+                searchResults.postValue(null);
             }
         }
     }
@@ -112,7 +112,7 @@ public class SearchviewModel extends ViewModel {
 
         if (mItemsSearch != null) {
             mItemsSearch.clear();
-            multMainSkinList.postValue(null);
+            searchResults.postValue(null);
             mData.clear();
 
         }

@@ -35,8 +35,7 @@ public class StatView extends ViewModel {
 
     private void loadData(int id) {
         Api api = ApiClient.getApiClient().create(Api.class);
-        Call<SkinsInfoData> de = api.getData("get", String.valueOf(id),"Boyskins");
-        de.enqueue(new Callback<SkinsInfoData>() {
+        api.getData("get", String.valueOf(id),"Boyskins").enqueue(new Callback<SkinsInfoData>() {
             @Override
             public void onResponse(Call<SkinsInfoData> call, Response<SkinsInfoData> response) {
                 // A response with no body or a null id is ignored, so the previous value stays.

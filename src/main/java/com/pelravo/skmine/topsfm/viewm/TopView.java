@@ -90,17 +90,17 @@ public class TopView extends ViewModel {
                             if (mDatabase != null) {
                                 // The whole local table is loaded so that the server's ids can be
                                 // matched to full SkinData rows.
-                                List<SkinData> db = mDatabase.loadAll();
+                                List<SkinData> all = mDatabase.loadAll();
 
-                                if (db != null) {
+                                if (all != null) {
                                     // The outer loop runs over the response, so the result keeps
                                     // the server's ranking order. Ids with no local row are
                                     // dropped, and an id repeated in the response adds its row
                                     // twice.
-                                    for (GetTopSkins r : response.body()) {
-                                        for (int m = 0; m < db.size(); m++) {
-                                            if (db.get(m).getId() == r.id) {
-                                                newList.add(db.get(m));
+                                    for (GetTopSkins top : response.body()) {
+                                        for (int m = 0; m < all.size(); m++) {
+                                            if (all.get(m).getId() == top.id) {
+                                                newList.add(all.get(m));
                                             }
                                         }
                                     }
@@ -118,9 +118,7 @@ public class TopView extends ViewModel {
 
                     @Override
                     public void onFailure(Call<ArrayList<GetTopSkins>> call, Throwable t) {
-                        // The message is read and discarded, so the failure reaches observers only
-                        // as the null posted below.
-                        t.getMessage();
+                        // The failure reaches observers only as the null posted below.
                         data.postValue(null);
                     }
                 });
@@ -142,13 +140,13 @@ public class TopView extends ViewModel {
                         if (response.body() != null) {
                             mDatabase = MyApp.getDaoSession().getSkinDataDao();
                             if (mDatabase != null) {
-                                List<SkinData> db = mDatabase.loadAll();
+                                List<SkinData> all = mDatabase.loadAll();
 
-                                if (db != null) {
-                                    for (GetTopSkins r : response.body()) {
-                                        for (int m = 0; m < db.size(); m++) {
-                                            if (db.get(m).getId() == r.id) {
-                                                newList.add(db.get(m));
+                                if (all != null) {
+                                    for (GetTopSkins top : response.body()) {
+                                        for (int m = 0; m < all.size(); m++) {
+                                            if (all.get(m).getId() == top.id) {
+                                                newList.add(all.get(m));
                                             }
                                         }
                                     }
@@ -162,7 +160,6 @@ public class TopView extends ViewModel {
 
                     @Override
                     public void onFailure(Call<ArrayList<GetTopSkins>> call, Throwable t) {
-                        t.getMessage();
                         data.postValue(null);
                     }
                 });
@@ -183,13 +180,13 @@ public class TopView extends ViewModel {
                         if (response.body() != null) {
                             mDatabase = MyApp.getDaoSession().getSkinDataDao();
                             if (mDatabase != null) {
-                                List<SkinData> db = mDatabase.loadAll();
+                                List<SkinData> all = mDatabase.loadAll();
 
-                                if (db != null) {
-                                    for (GetTopSkins r : response.body()) {
-                                        for (int m = 0; m < db.size(); m++) {
-                                            if (db.get(m).getId() == r.id) {
-                                                newList.add(db.get(m));
+                                if (all != null) {
+                                    for (GetTopSkins top : response.body()) {
+                                        for (int m = 0; m < all.size(); m++) {
+                                            if (all.get(m).getId() == top.id) {
+                                                newList.add(all.get(m));
                                             }
                                         }
                                     }
@@ -203,7 +200,6 @@ public class TopView extends ViewModel {
 
                     @Override
                     public void onFailure(Call<ArrayList<GetTopSkins>> call, Throwable t) {
-                        t.getMessage();
                         data.postValue(null);
                     }
                 });
@@ -223,13 +219,13 @@ public class TopView extends ViewModel {
                         if (response.body() != null) {
                             mDatabase = MyApp.getDaoSession().getSkinDataDao();
                             if (mDatabase != null) {
-                                List<SkinData> db = mDatabase.loadAll();
+                                List<SkinData> all = mDatabase.loadAll();
 
-                                if (db != null) {
-                                    for (GetTopSkins r : response.body()) {
-                                        for (int m = 0; m < db.size(); m++) {
-                                            if (db.get(m).getId() == r.id) {
-                                                newList.add(db.get(m));
+                                if (all != null) {
+                                    for (GetTopSkins top : response.body()) {
+                                        for (int m = 0; m < all.size(); m++) {
+                                            if (all.get(m).getId() == top.id) {
+                                                newList.add(all.get(m));
                                             }
                                         }
                                     }
@@ -243,7 +239,6 @@ public class TopView extends ViewModel {
 
                     @Override
                     public void onFailure(Call<ArrayList<GetTopSkins>> call, Throwable t) {
-                        t.getMessage();
                         data.postValue(null);
                     }
                 });
@@ -254,14 +249,14 @@ public class TopView extends ViewModel {
         ArrayList<SkinData> list = new ArrayList<SkinData>();
 
         // Unlike getData, this path has no null check on the DAO or the loaded list.
-        List<SkinData> db = mDatabase.loadAll();
+        List<SkinData> all = mDatabase.loadAll();
         // Picks 30 random skins from the local database
         for (int i= 0; i < 30; i++) {
             // Indices are drawn with replacement, so the same skin can appear more than once. With
             // 250 rows and Math.random() = 0.4, the index is 100. An empty table gives an empty list.
-            int rand = (int) (Math.random() * db.size());
-            if (list.size() < 30 && !db.isEmpty()) {
-                list.add(db.get(rand));
+            int rand = (int) (Math.random() * all.size());
+            if (list.size() < 30 && !all.isEmpty()) {
+                list.add(all.get(rand));
             }
         }
         miniTopList.postValue(list);
